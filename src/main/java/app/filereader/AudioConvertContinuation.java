@@ -1,0 +1,197 @@
+package app.filereader;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileAttribute;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.CancellationException;
+
+import lxq.thub.com.AudioConvertMethodChannel;
+
+/**
+ * Runs one audio conversion and answers the method result with success or with a coded error.
+ */
+public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
+
+    public final AudioConvertMethodChannel channel;
+
+    public final da.l_2 result;
+
+    public final String sourcePath;
+
+    public final String targetFormat;
+
+    public AudioConvertContinuation(
+            AudioConvertMethodChannel channel,
+            da.l_2 result,
+            String sourcePath,
+            String targetFormat,
+            ya.c_2 completion
+    ) {
+        super(2, completion);
+        this.channel = channel;
+        this.result = result;
+        this.sourcePath = sourcePath;
+        this.targetFormat = targetFormat;
+    }
+
+    @Override
+    public final Object g(Object scope, Object completion) {
+        // Builds a fresh copy bound to the new completion and runs it with Unit.
+        AudioConvertContinuation continuation = (AudioConvertContinuation) i(scope, (ya.c_2) completion);
+        ta.h_2 unit = ta.h_2.a;
+        continuation.l(unit);
+        return unit;
+    }
+
+    @Override
+    public final ya.c_2 i(Object value, ya.c_2 completion) {
+        return new AudioConvertContinuation(channel, result, sourcePath, targetFormat, completion);
+    }
+
+    @Override
+    public final Object l(Object value) {
+        String sourcePath = this.sourcePath;
+        String targetFormat = this.targetFormat;
+        ta.h_2 unit = ta.h_2.a;
+        da.l_2 result = this.result;
+        uc.b_2.q(value);
+        AudioConvertMethodChannel channel = this.channel;
+        // This is below every value this run reports, which starts at 0.05.
+        channel.lastProgress = -1.0;
+        // Stays null until a directory exists, so the generic catch only cleans up a directory
+        // that was created.
+        File tempDir = null;
+        try {
+            try {
+                Path tempPath = Files.createTempDirectory("audio_convert_",
+                        (FileAttribute[]) Arrays.copyOf(new FileAttribute[0], 0));
+                tempDir = tempPath.toFile();
+
+                if (!tempDir.exists()) {
+                    AudioConvertMethodChannel.sendError(
+                            channel,
+                            result,
+                            "temp_dir_failed",
+                            "无法创建临时目录");
+                    return unit;
+                }
+
+                String pcmPath = new File(tempDir, "decoded.pcm").getAbsolutePath();
+
+                // Progress steps are 0.05 after setup, 0.3 after decoding and 0.95 after encoding.
+                channel.reportProgress(0.05);
+
+                if (!new File(sourcePath).exists()) {
+                    AudioConvertMethodChannel.sendError(
+                            channel,
+                            result,
+                            "source_not_found",
+                            "源文件不存在: " + sourcePath);
+                    return unit;
+                }
+
+                // Decoding yields either the PCM description or an error.
+                Object decoded = AudioConvertMethodChannel.decodeAudio(channel, sourcePath, pcmPath);
+                if (decoded instanceof AudioDecodeError) {
+                    AudioConvertMethodChannel.sendError(channel, result, "decode_failed", ((AudioDecodeError) decoded).message);
+                    return unit;
+                }
+                // A result of any other type throws ClassCastException here and ends in
+                // convert_error.
+                AudioDecodeInfo audioInfo = (AudioDecodeInfo) decoded;
+
+                channel.reportProgress(0.3);
+
+                // The extension is computed before the format is checked, so it also runs for
+                // unsupported formats.
+                String outputPath = new File(tempDir, "output.".concat(AudioConvertMethodChannel.getFileExtension(channel, targetFormat)))
+                        .getAbsolutePath();
+
+                // IOException must be caught before Exception, or Exception would take it.
+                try {
+                    // Locale.ROOT keeps case folding independent of the device locale, so "MP3"
+                    // and "mp3" match alike.
+                    switch (targetFormat.toLowerCase(Locale.ROOT)) {
+                        case "wav":
+                            AudioConvertMethodChannel.writeWav(channel, pcmPath, outputPath, audioInfo);
+                            break;
+                        case "mp3":
+                            AudioConvertMethodChannel.encodeMp3(channel, pcmPath, outputPath, audioInfo);
+                            break;
+                        case "aac":
+                            AudioConvertMethodChannel.encodeAacToMp4(channel, pcmPath, outputPath, audioInfo);
+                            break;
+                        default:
+                            AudioConvertMethodChannel.sendError(
+                                    channel,
+                                    result,
+                                    "unsupported_format",
+                                    "不支持的目标格式: ".concat(targetFormat));
+                            return unit;
+                    }
+                } catch (IOException e) {
+                    AudioConvertMethodChannel.sendError(channel, result, "encode_io_error",
+                            "编码写入失败: " + e.getMessage());
+                    return unit;
+                } catch (Exception e) {
+                    AudioConvertMethodChannel.sendError(channel, result, "encode_error",
+                            "编码失败(" + targetFormat + "): " + e.getClass().getSimpleName()
+                            + ": " + e.getMessage());
+                    return unit;
+                }
+
+                channel.reportProgress(0.95);
+
+                File outputFile = new File(outputPath);
+                // An encoder can return without error and still leave no output, so a missing or
+                // empty file is still a failure.
+                if (!outputFile.exists() || outputFile.length() == 0L) {
+                    AudioConvertMethodChannel.sendError(channel, result, "encode_failed",
+                            "音频编码失败，输出文件为空");
+                    return unit;
+                }
+
+                // The intermediate PCM file is no longer needed.
+                try {
+                    // The delete result is ignored, so a leftover PCM file does not fail the
+                    // conversion.
+                    new File(pcmPath).delete();
+                } catch (Exception ignored) {
+                }
+
+                ta.c_2[] pairs = new ta.c_2[2];
+                pairs[0] = new ta.c_2("outputPath", outputPath);
+                // The temp directory is returned, not deleted, so the output file stays readable
+                // by the caller.
+                pairs[1] = new ta.c_2("tempDirPath", tempDir.getAbsolutePath());
+                AudioConvertMethodChannel.sendSuccess(channel, result, ua.r_2.F(pairs));
+                return unit;
+            } catch (CancellationException e) {
+                AudioConvertMethodChannel.sendError(channel, result, "cancelled", "转换已取消");
+                throw e;
+            } catch (Exception e) {
+                Log.e("AudioConvert", "音频转换失败", e);
+                String message = e.getMessage();
+                AudioConvertMethodChannel.sendError(channel, result, "convert_error", message != null ? message : "音频转换失败");
+                if (tempDir != null) {
+                    try {
+                        fb.j_2.C(tempDir);
+                    } catch (Exception cleanupError) {
+                        Log.w("AudioConvert", "清理临时目录失败: " + tempDir.getAbsolutePath(), cleanupError);
+                    }
+                }
+                return unit;
+            }
+        } finally {
+            // Runs on every exit, including early returns and the rethrow, so the channel stops
+            // referencing this job.
+            channel.convertJob = null;
+        }
+    }
+}

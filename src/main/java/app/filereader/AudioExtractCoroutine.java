@@ -1,0 +1,116 @@
+package app.filereader;
+
+import android.util.Log;
+
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+
+/**
+ * Runs one extraction and reports to result once. It sends the map on success, "cancelled" on
+ * cancellation, or "extract_error" on failure.
+ */
+public final class AudioExtractCoroutine extends ab.h_2 implements hb.p_2 {
+
+    public final da.l_2 result;
+    public final AudioExtractor extractor;
+    public final String sourceUrl;
+    public final String outputDir;
+
+    public AudioExtractCoroutine(
+              AudioExtractor audioExtractor,
+            final String sourceUrl,
+            final String outputDir,
+              da.l_2 methodResult,
+            final ya.c_2 continuation
+    ) {
+
+        super(2, continuation);
+
+        extractor   = audioExtractor;
+        this.sourceUrl = sourceUrl;
+        this.outputDir = outputDir;
+        result      = methodResult;
+
+    }
+
+    @Override
+    public final Object g(Object scope, Object continuation) {
+        AudioExtractCoroutine coroutine = (AudioExtractCoroutine) i((sb.t_2) scope, (ya.c_2) continuation);
+        ta.h_2 unit = ta.h_2.a;
+        coroutine.l(unit);
+        return unit;
+    }
+
+    @Override
+    public final ya.c_2 i(Object value, ya.c_2 continuation) {
+        // The scope value is ignored. All four inputs are carried onto the new continuation.
+        return new AudioExtractCoroutine(extractor, sourceUrl, outputDir, result, continuation);
+    }
+
+    @Override
+    public final Object l(
+            final Object obj) {
+
+        final da.l_2 methodResult = result;
+        final AudioExtractor audioExtractor = extractor;
+
+        uc.b_2.q(obj);
+        try {
+            final Map map = AudioExtractor.extract(audioExtractor, sourceUrl, outputDir);
+
+            // A failure to deliver success is only logged. Without this, it would fall into the
+            // outer catch and a second error reply would be sent.
+            try {
+                methodResult.success(map);
+            } catch (final Exception sendError) {
+                Log.w(
+                        "AudioExtract",
+                        "发送成功结果失败（Flutter 端可能已销毁）",
+                        sendError);
+            }
+        } catch (final CancellationException cancellationException) {
+            // Cancellation is reported, then rethrown so the coroutine ends cancelled. This catch
+            // must stay before the Exception catch, which would otherwise swallow it.
+            try {
+                methodResult.error(
+                        "cancelled", "提取已取消", null);
+            } catch (final Exception sendError) {
+                Log.w(
+                        "AudioExtract",
+                        "发送错误结果失败（Flutter 端可能已销毁）", sendError);
+            }
+            throw cancellationException;
+        } catch (final Exception e) {
+
+            Log.e(
+                    "AudioExtract",
+                    "音频提取失败",
+                    e
+            );
+
+            // A null exception message is replaced with a fixed user-facing fallback text.
+            final String message = e.getMessage();
+            final String errorMessage = message == null
+                    ? "音频提取失败，请稍后重试" : message;
+            try {
+                methodResult.error(
+                        "extract_error",
+                        errorMessage,
+                        null
+                );
+            } catch (final Exception sendError) {
+
+                Log.w(
+                        "AudioExtract",
+                        "发送错误结果失败（Flutter 端可能已销毁）",
+                        sendError);
+            }
+        } finally {
+            // Cleared on every path, including cancellation, so currentJob never refers to this
+            // finished job.
+            audioExtractor.currentJob = null;
+        }
+        return ta.h_2.a;
+    }
+
+}

@@ -1,0 +1,238 @@
+package app.filereader;
+
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.Map;
+
+import sb.c0_2;
+import sb.c1_2;
+import sb.d1_2;
+import sb.v_2;
+import sb.x0_2;
+
+/**
+ * 视频音轨提取工具。
+ *
+ * 本类通过 MethodChannel 提供视频原始音轨提取能力：
+ * - 读取视频中的首个音频轨道并写入独立音频文件；
+ * - 当前仅支持 AAC 音轨视频，其他编码返回错误提示；
+ * - 支持取消正在执行的提取任务。
+ */
+public final class AudioExtractor implements ea.n_2, ChannelPlugin {
+
+    /** 当前活跃的音频提取协程任务 */
+    public c1_2 extractJob;
+
+    public final ea.p_2 channel;
+    public final xb.d_2 scope;
+
+    public AudioExtractor(v9.c_2 binding) {
+        ea.p_2 channel = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/audio_extract");
+        this.channel = channel;
+        zb.e_2 dispatchers = c0_2.a;
+        zb.d_2 dispatcher = zb.d_2.c;
+        d1_2 job = new d1_2();
+        this.scope = v_2.a(x3.a_2.u(dispatcher, job));
+        channel.b(this);
+    }
+
+    /**
+     * 从视频中提取原始音轨并写入目标文件。
+     * 提取失败时删除目标文件并返回错误信息。
+     */
+    public static final Map extractAudio(
+            AudioExtractor owner,
+            String sourcePath,
+            String outputPath
+    ) {
+        // The extractor is created before the try so the finally block releases it on every path,
+        // including the early error results and the catch.
+        MediaExtractor extractor = new MediaExtractor();
+        File outFile = new File(outputPath);
+        MediaMuxer muxer = null;
+        // 仅在 muxer.start() 成功后才需要 stop()
+        boolean muxerStarted = false;
+        Map result;
+        try {
+            // Parent directories are created first so MediaMuxer can open outputPath; a bare file
+            // name with no parent skips this.
+            if (outFile.getParentFile() != null) {
+                outFile.getParentFile().mkdirs();
+            }
+
+            // Any existing file at outputPath is removed up front, so old content never remains
+            // after a run that writes nothing.
+            if (outFile.exists()) {
+                outFile.delete();
+            }
+
+            extractor.setDataSource(sourcePath);
+
+            MediaFormat format = null;
+            int trackIndex = -1;
+            String mimeType = "";
+
+            int trackCount = extractor.getTrackCount();
+            // Only the first audio track is used; any later audio tracks are ignored.
+            for (int i = 0; i < trackCount; i++) {
+                MediaFormat trackFormat = extractor.getTrackFormat(i);
+                String trackMime = trackFormat.getString(MediaFormat.KEY_MIME);
+                if (trackMime != null && qb.o_2.C(trackMime, "audio/", false)) {
+                    format = trackFormat;
+                    trackIndex = i;
+                    break;
+                }
+            }
+
+            // No audio track was found, so nothing was written and no muxer exists; the MIME type
+            // is reported as empty.
+            if (trackIndex == -1 || format == null) {
+                result = ua.r_2.F(
+                        new ta.c_2("outputPath", outputPath),
+                        new ta.c_2("audioMimeType", ""),
+                        new ta.c_2("errorMessage", "未找到可提取的音频轨")
+                );
+            } else {
+                mimeType = format.getString(MediaFormat.KEY_MIME);
+                if (mimeType == null) {
+                    mimeType = "";
+                }
+
+                // Only AAC samples are copied. Any other audio type is returned with its actual
+                // MIME type and an error message, and no file is written.
+                if (!mimeType.equals("audio/mp4a-latm")) {
+                    result = ua.r_2.F(
+                            new ta.c_2("outputPath", outputPath),
+                            new ta.c_2("audioMimeType", mimeType),
+                            new ta.c_2("errorMessage", "当前仅支持提取 AAC 音轨视频")
+                    );
+                } else {
+                    extractor.selectTrack(trackIndex);
+                    // The track must be added before start(), because MediaMuxer rejects addTrack
+                    // after it has started.
+                    muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                    int writeTrackIndex = muxer.addTrack(format);
+                    muxer.start();
+                    muxerStarted = true;
+
+                    // The buffer size comes from the track's declared max input size, or 1 MiB if
+                    // none is declared. It is floored at 4096 bytes, so a declared 1000 still gets
+                    // 4096.
+                    int bufferSize = format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
+                            ? format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)
+                            : 1024 * 1024;
+                    ByteBuffer byteBuffer = ByteBuffer.allocateDirect(Math.max(bufferSize, 4096));
+                    MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+
+                    while (true) {
+                        // The buffer is reset before each read so every sample is written from
+                        // position 0.
+                        byteBuffer.clear();
+                        int size = extractor.readSampleData(byteBuffer, 0);
+                        // A negative size marks the end of the track. An empty track writes no
+                        // samples but still leaves a started and stopped file.
+                        if (size < 0) {
+                            break;
+                        }
+
+                        info.offset = 0;
+                        info.size = size;
+                        info.presentationTimeUs = extractor.getSampleTime();
+                        info.flags = extractor.getSampleFlags();
+                        muxer.writeSampleData(writeTrackIndex, byteBuffer, info);
+                        extractor.advance();
+                    }
+
+                    result = ua.r_2.F(
+                            new ta.c_2("outputPath", outputPath),
+                            new ta.c_2("audioMimeType", mimeType),
+                            new ta.c_2("errorMessage", null)
+                    );
+                }
+            }
+        } catch (Exception error) {
+            // Any failure, including in setDataSource or muxer setup, removes the partial output
+            // file.
+            if (outFile.exists()) {
+                outFile.delete();
+            }
+
+            String errorMessage = error.getMessage();
+            if (errorMessage == null) {
+                errorMessage = "音频提取失败，请稍后重试";
+            }
+
+            result = ua.r_2.F(
+                    new ta.c_2("outputPath", outputPath),
+                    new ta.c_2("audioMimeType", ""),
+                    new ta.c_2("errorMessage", errorMessage)
+            );
+        } finally {
+            try {
+                extractor.release();
+            } catch (Exception ignored) {}
+
+            // stop() is only valid after a successful start(), while release() is always
+            // attempted. Each call has its own catch so one failure does not skip the next.
+            if (muxerStarted && muxer != null) {
+                try {
+                    muxer.stop();
+                } catch (Exception ignored) {}
+            }
+            if (muxer != null) {
+                try {
+                    muxer.release();
+                } catch (Exception ignored) {}
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final void dispose() {
+        this.channel.b(null);
+        x0_2 job = this.extractJob;
+        if (job != null) {
+            job.c(null);
+        }
+        this.extractJob = null;
+        v_2.b(this.scope);
+    }
+
+    @Override
+    public final void onMethodCall(ea.m_2 call, ea.o_2 result) {
+        String method = call.a;
+        if (ib.h_2.a(method, "extractAudio")) {
+            String sourcePath = (String) call.a("sourcePath");
+            String outputPath = (String) call.a("outputPath");
+            // Both paths must be non-null and pass the qb.h_2.M check; otherwise the call fails
+            // with invalid_args and no job is started.
+            if (sourcePath != null && !qb.h_2.M(sourcePath) && outputPath != null && !qb.h_2.M(outputPath)) {
+                AudioExtractCoroutine audioExtractCoroutine = new AudioExtractCoroutine(this, sourcePath, outputPath, (da.l_2) result, null);
+                // extractJob keeps only the most recent job, and cancelExtract and dispose act on
+                // that one.
+                this.extractJob = v_2.i(this.scope, null, audioExtractCoroutine, 3);
+                return;
+            }
+            ((da.l_2) result).error("invalid_args", "视频路径或输出路径为空", null);
+            return;
+        }
+        // Cancelling with no job present still answers success.
+        if (ib.h_2.a(method, "cancelExtract")) {
+            x0_2 job = this.extractJob;
+            if (job != null) {
+                job.c(null);
+            }
+            this.extractJob = null;
+            ((da.l_2) result).success(null);
+            return;
+        }
+        ((da.l_2) result).notImplemented();
+    }
+}

@@ -1,0 +1,342 @@
+package app.filereader;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import sb.c0_2;
+import sb.d1_2;
+import sb.v_2;
+
+/**
+ * One handler serves three channels, chosen by mode. In mode 0 (CPU monitor), obj is the channel
+ * and state the scope. In mode 1 (multicast lock), obj is the Context and state the lock. In mode
+ * 2 (network settings), state is the Context and obj the channel.
+ */
+public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
+
+    public final int mode;
+    public Object state;
+    public final Object obj;
+
+    public MediaChannelHandler(v9.c_2 binding, Context context, int mode) {
+        this.mode = mode;
+        switch (mode) {
+            case 2: {
+                this.state = context;
+                ea.p_2 channel = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/network_settings");
+                this.obj = channel;
+                channel.b(this);
+                return;
+            }
+            default: {
+                this.obj = context;
+                ea.p_2 channel = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/multicast_lock");
+                channel.b(this);
+                return;
+            }
+        }
+    }
+
+    /**
+     * 通过 /sys/devices/system/cpu 目录枚举本机 CPU 核心列表。
+     */
+    public static List listCpuCores() {
+        // listFiles returns null if the directory is missing or unreadable, which yields an empty
+        // list.
+        File[] listFiles = new File("/sys/devices/system/cpu").listFiles();
+        Collection files;
+        if (listFiles != null) {
+            Collection mutableList = new ArrayList<>();
+            int count = 0;
+            while (count < listFiles.length) {
+                File file = listFiles[count];
+                if (file.isDirectory()) {
+                    String fileName = file.getName();
+                    // matches() requires the whole name to be cpu plus digits, so siblings such as
+                    // cpufreq or cpuidle are excluded.
+                    Pattern pattern = Pattern.compile("cpu\\d+");
+                    if (pattern.matcher(fileName).matches()) {
+                        mutableList.add(file);
+                    }
+                }
+                count = count + 1;
+            }
+            files = mutableList;
+        } else {
+            files = ua.o_2.a;
+        }
+        // 按名称升序排序（NameComparator mode=0 为 File 名称比较）。
+        final NameComparator comparator = new NameComparator(0);
+        // 排序小集合优化：空列表或单元素列表无需排序，直接转为列表返回。
+        if (files.size() <= 1) {
+            return ua.i_2.K(files);
+        }
+        // 将 Collection 转为数组后排序。
+        final Object[] array = files.toArray(new Object[0]);
+        if (array.length > 1) {
+            // Names are compared as strings, so cpu10 sorts before cpu2, and list position equals
+            // core number only up to ten cores.
+            Arrays.sort(array, comparator);
+        }
+        // 排序完成后包装为固定大小列表返回。
+        return Arrays.asList(array);
+    }
+
+    /** 读取 CPU 总量及各核心时间，无权限或不可读返回空列表 */
+    public static List readCpuStats() {
+        // Each element is a long[] of the counters after the label, in file order. The aggregate
+        // cpu line and the per-core lines share one list, e.g. "cpu0 10 0 5 100" gives [10, 0, 5,
+        // 100].
+        List result = new ArrayList();
+        try {
+            File statFile = new File("/proc/stat");
+            Charset charset = qb.a_2.a;
+            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(statFile), charset);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
+            try {
+                fb.l_2 lineSource = new fb.l_2(0, bufferedReader);
+                pb.a_2 lines = new pb.a_2(lineSource);
+                for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
+                    String line = (String) iterator.next();
+                    if (qb.o_2.C(line, "cpu", false)) {
+                        String trimStringResult = qb.h_2.Y(line).toString();
+                        String regex = "\\s+";
+                        Pattern pattern = Pattern.compile(regex);
+                        Matcher matcher = pattern.matcher(trimStringResult);
+                        List itemList = null;
+                        if (!matcher.find()) {
+                            itemList = b6.g_2.p(trimStringResult.toString());
+                        } else {
+                            ArrayList itemList2 = new ArrayList(10);
+                            int startVal = 0;
+                            do {
+                                String item = trimStringResult.subSequence(startVal, matcher.start()).toString();
+                                itemList2.add(item);
+                                startVal = matcher.end();
+                            } while (matcher.find());
+                            String item = trimStringResult.subSequence(startVal, trimStringResult.length()).toString();
+                            itemList2.add(item);
+                            itemList = itemList2;
+                        }
+                        if (!itemList.isEmpty()) {
+                            String firstToken = (String) itemList.get(0);
+                            boolean matchCpu;
+                            // Only a first token of exactly cpu (the total) or cpu followed by
+                            // digits (one core) is kept.
+                            if (ib.h_2.a(firstToken, "cpu")) {
+                                matchCpu = true;
+                            } else {
+                                String coreRegex = "cpu\\d+";
+                                Pattern corePattern = Pattern.compile(coreRegex);
+                                matchCpu = corePattern.matcher(firstToken).matches();
+                            }
+                            // A row needs the label plus at least four counters, and shorter rows
+                            // are dropped. The array holds size - 1 values, so six tokens give a
+                            // long[5].
+                            if (matchCpu && itemList.size() >= 5) {
+                                long[] values = new long[itemList.size() - 1];
+                                int count = itemList.size();
+                                for (int i = 1; i < count; i++) {
+                                    String itemStr = (String) itemList.get(i);
+                                    Long longVal = qb.o_2.D(itemStr);
+                                    // A column that yields no Long is stored as 0, which keeps
+                                    // column positions aligned across rows.
+                                    long value = longVal != null ? longVal.longValue() : 0L;
+                                    values[i - 1] = value;
+                                }
+                                result.add(values);
+                            }
+                        }
+                    }
+                }
+            } catch (Throwable t) {
+                // The throwable is rethrown and then caught below as an exception, so a read error
+                // discards rows already collected.
+                k5.e_2.v(bufferedReader, t);
+                throw t;
+            }
+            bufferedReader.close();
+        } catch (Exception ex) {
+            // Any exception, including a missing or unreadable /proc/stat, returns the shared
+            // empty list instead of a partly filled one.
+            return ua.o_2.a;
+        }
+        return result;
+    }
+
+    /**
+     * 从指定文件中读取单个 Long 值，读取或解析失败返回 null。
+     */
+    public static Long readLongFromFile(String path) {
+        try {
+            FileReader reader = new FileReader(path);
+            Long val;
+            try {
+                // A single read of at most 64 chars is made, so longer content is cut off before
+                // parsing. An empty file gives null.
+                char[] buffer = new char[64];
+                int readCount = reader.read(buffer);
+                if (readCount <= 0) {
+                    val = null;
+                } else {
+                    String text = new String(buffer, 0, readCount);
+                    String trimResult = qb.h_2.Y(text).toString();
+                    val = qb.o_2.D(trimResult);
+                }
+            } catch (Throwable th) {
+                k5.e_2.v(reader, th);
+                throw th;
+            }
+            reader.close();
+            return val;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        // Each mode tears down only what its own constructor set up.
+        switch (this.mode) {
+            case 0:
+                ((ea.p_2) this.obj).b(null);
+                v_2.b((xb.d_2) this.state);
+                return;
+            case 1:
+                try {
+                    WifiManager.MulticastLock lock = (WifiManager.MulticastLock) this.state;
+                    if (lock != null) {
+                        // Releasing a reference-counted lock more times than it was acquired
+                        // throws, and the catch keeps dispose from failing.
+                        lock.release();
+                    }
+                    this.state = null;
+                } catch (Exception e) {
+                }
+                return;
+            default:
+                ((ea.p_2) this.obj).b(null);
+                return;
+        }
+    }
+
+    @Override
+    public final void onMethodCall(ea.m_2 call, ea.o_2 result) {
+        switch (this.mode) {
+            case 0:
+                String method = call.a;
+                if (ib.h_2.a(method, "getCpuStats")) {
+                    PluginCoroutine coroutine = new PluginCoroutine((MediaChannelHandler) this, (da.l_2) result, null);
+                    v_2.i((xb.d_2) this.state, null, coroutine, 3);
+                    return;
+                }
+                ((da.l_2) result).notImplemented();
+                return;
+            case 1:
+                String methodName = call.a;
+                if (methodName != null) {
+                    switch (methodName) {
+                        case "acquireMulticastLock":
+                            boolean success;
+                            try {
+                                Context context = (Context) this.obj;
+                                // If the Wi-Fi service is unavailable, the cast or the call
+                                // throws, and the caller receives false.
+                                Object wifiService = context.getSystemService("wifi");
+                                WifiManager wifiManager = (WifiManager) wifiService;
+                                WifiManager.MulticastLock lock = wifiManager.createMulticastLock("file_transfer_multicast");
+                                // state holds only the most recently created lock, and later
+                                // release calls act on that lock alone.
+                                this.state = lock;
+                                if (lock != null) {
+                                    lock.setReferenceCounted(true);
+                                }
+                                WifiManager.MulticastLock multicastLock = (WifiManager.MulticastLock) this.state;
+                                if (multicastLock != null) {
+                                    multicastLock.acquire();
+                                }
+                                success = true;
+                            } catch (Exception e) {
+                                success = false;
+                            }
+                            Boolean boolResult = success;
+                            ((da.l_2) result).success(boolResult);
+                            return;
+                        case "releaseMulticastLock":
+                            try {
+                                WifiManager.MulticastLock lock = (WifiManager.MulticastLock) this.state;
+                                if (lock != null) {
+                                    lock.release();
+                                }
+                                this.state = null;
+                            } catch (Exception e) {
+                            }
+                            ((da.l_2) result).success(null);
+                            return;
+                        // Always answers true; no device capability is checked.
+                        case "isSupported":
+                            Boolean supported = Boolean.TRUE;
+                            ((da.l_2) result).success(supported);
+                            return;
+                        default:
+                            break;
+                    }
+                }
+                ((da.l_2) result).notImplemented();
+                return;
+            default:
+                Context context2 = (Context) this.state;
+                String method2 = call.a;
+                if (ib.h_2.a(method2, "openWifiSettings")) {
+                    Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from
+                    // a Context that is not an Activity.
+                    intent.addFlags(268435456);
+                    context2.startActivity(intent);
+                    ((da.l_2) result).success(null);
+                } else if (ib.h_2.a(method2, "openHotspotSettings")) {
+                    String action = Build.VERSION.SDK_INT >= 30
+                            ? "android.settings.NETWORK_AND_INTERNET_SETTINGS"
+                            : "android.settings.WIRELESS_SETTINGS";
+                    Intent intent2 = new Intent(action);
+                    intent2.addFlags(268435456);
+                    context2.startActivity(intent2);
+                    ((da.l_2) result).success(null);
+                } else {
+                    ((da.l_2) result).notImplemented();
+                }
+                return;
+        }
+    }
+
+    /**
+     * 创建 CPU 监控通道及其协程作用域。
+     */
+    public MediaChannelHandler(v9.c_2 binding) {
+        // Mode 0 is only reachable through this constructor. It builds a scope separate from every
+        // other handler's, which dispose then cancels.
+        this.mode = 0;
+        this.obj = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/cpu_monitor");
+        zb.e_2 dispatchers = c0_2.a;
+        zb.d_2 dispatcher = zb.d_2.c;
+        d1_2 job = new d1_2();
+        this.state = v_2.a(x3.a_2.u(dispatcher, job));
+        ((ea.p_2) this.obj).b(this);
+    }
+}

@@ -1,0 +1,542 @@
+package app.filereader;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import n0.u0_2;
+
+import rc.w_2;
+
+/**
+ * One suspend-block class that serves eight tasks, chosen by index. Its target and argument are
+ * cast to different types per index, so the constructors, i, g and l must agree on those types for
+ * every index.
+ */
+public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
+
+    public final int index;
+    public Object argument;
+    public final Object target;
+
+    /**
+     * Constructor for index 1 only. Here argument holds the monitor and target holds the result,
+     * which is the reverse of the order the other indexes use.
+     */
+    public PluginCoroutine(
+            final CpuMonitor cpuMonitor,
+            final da.l_2 methodResult,
+            final ya.c_2 continuation) {
+
+        super(2, continuation);
+
+        this.index    = 1;
+        this.argument = cpuMonitor;
+        this.target   = methodResult;
+
+    }
+
+    /**
+     * The index given here decides how target and argument are cast later in i and l.
+     */
+    public PluginCoroutine(Object target, Object argument, ya.c_2 continuation, int index) {
+        super(2, continuation);
+        this.index = index;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    /**
+     * Used for indexes 6 and 7. For these, argument is set afterwards from the value passed to i.
+     */
+    public PluginCoroutine(Object target, ya.c_2 continuation, int index) {
+        super(2, continuation);
+        this.index = index;
+        this.target = target;
+    }
+
+    @Override
+    public final Object g(Object scope, Object continuation) {
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 5: {
+                PluginCoroutine coroutine = (PluginCoroutine) i((sb.t_2) scope, (ya.c_2) continuation);
+                ta.h_2 unit = ta.h_2.a;
+                coroutine.l(unit);
+                return unit;
+            }
+            case 3:
+            case 4:
+                return ((PluginCoroutine) i((sb.t_2) scope, (ya.c_2) continuation)).l(ta.h_2.a);
+            case 6: {
+                PluginCoroutine coroutine = (PluginCoroutine) i((q0.b_2) scope, (ya.c_2) continuation);
+                ta.h_2 unit = ta.h_2.a;
+                coroutine.l(unit);
+                return unit;
+            }
+            default:
+                return ((PluginCoroutine) i((u0_2) scope, (ya.c_2) continuation)).l(ta.h_2.a);
+        }
+    }
+
+    @Override
+    public final ya.c_2 i(Object value, ya.c_2 continuation) {
+        switch (index) {
+            case 0:
+                return new PluginCoroutine((da.l_2) target, argument, continuation, 0);
+            case 1:
+                return new PluginCoroutine((CpuMonitor) argument, (da.l_2) target, continuation);
+            case 2:
+                return new PluginCoroutine((da.l_2) target, (SendMessageToWX.Req) argument, continuation, 2);
+            case 3:
+                return new PluginCoroutine((File) target, (String) argument, continuation, 3);
+            case 4:
+                return new PluginCoroutine((File) target, (byte[]) argument, continuation, 4);
+            case 5:
+                return new PluginCoroutine((j9.c_2) target, (Uri) argument, continuation, 5);
+            case 6: {
+                PluginCoroutine coroutine = new PluginCoroutine((List) target, continuation, 6);
+                coroutine.argument = value;
+                return coroutine;
+            }
+            default: {
+                PluginCoroutine coroutine = new PluginCoroutine((u0_2) target, continuation, 7);
+                coroutine.argument = value;
+                return coroutine;
+            }
+        }
+    }
+
+    @Override
+    public final Object l(final Object input) {
+
+        // Every throwable, including checked ones from sleep and file I/O, is rethrown unchanged
+        // through sneakyThrow.
+        try {
+
+            final ta.h_2 unit = ta.h_2.a;
+
+            switch (index) {
+                case 0: {
+                    uc.b_2.q(input);
+                    ((da.l_2) target).success(argument);
+                    return unit;
+                }
+                case 1: {
+                    uc.b_2.q(input);
+                    final Double zero = 0.0;
+                    // Each entry is a long[] row of counters. An empty first sample skips the
+                    // second read and reports 0.0 with no core list.
+                    final List firstSample = CpuMonitor.readCpuTimes();
+                    List emptyList = ua.o_2.a;
+                    ta.c_2 usage;
+                    if (firstSample.isEmpty()) {
+                        usage = new ta.c_2(zero, emptyList);
+                    } else {
+                        // Second sample 200 ms later; usage comes from the difference
+                        Thread.sleep(200L);
+                        final List secondSample = CpuMonitor.readCpuTimes();
+                        if (secondSample.isEmpty()) {
+                            usage = new ta.c_2(zero, emptyList);
+                        } else {
+                            // Only rows present in both samples are compared.
+                            int count = Math.min(firstSample.size(), secondSample.size());
+                            if (count == 0) {
+                                usage = new ta.c_2(zero, emptyList);
+                            } else {
+                                final ArrayList usages = new ArrayList<>();
+                                for (int i = 0; i < count; i++) {
+                                    final long[] before = (long[]) firstSample.get(i);
+                                    final long[] after = (long[]) secondSample.get(i);
+                                    Double percent;
+                                    // A row with no fields, fewer than 4 shared fields, or totals
+                                    // that did not advance adds no entry. Later rows then move
+                                    // down one position in usages.
+                                    if (before.length != 0 && after.length != 0) {
+                                        // Only fields present in both rows are summed, so the two
+                                        // totals stay comparable.
+                                        final int fields = Math.min(before.length, after.length);
+                                        if (fields >= 4) {
+                                            // fields 3 and 4 count as idle time
+                                            long idleBefore = before[3] + ((fields > 4) ? before[4] : 0L);
+                                            long idleAfter = after[3] + ((fields > 4) ? after[4] : 0L);
+                                            long totalAfter = 0L;
+                                            long totalBefore = 0L;
+                                            for (int j = 0; j < fields; j++) {
+                                                totalBefore += before[j];
+                                                totalAfter += after[j];
+                                            }
+                                            // Example: totals go from 1000 to 1200 and idle from
+                                            // 800 to 850. Busy is 150 of 200, which gives 75.0.
+                                            final long totalDelta = totalAfter - totalBefore;
+                                            final long idleDelta = idleAfter - idleBefore;
+                                            if (totalDelta > 0L) {
+                                                final long busyDelta = totalDelta - idleDelta;
+                                                // A negative busy delta is reported as 0.0.
+                                                if (busyDelta < 0L) {
+                                                    percent = zero;
+                                                } else {
+                                                    percent = k5.d_2.e((double) busyDelta / totalDelta * 100.0, 100.0);
+                                                }
+                                            } else {
+                                                percent = null;
+                                            }
+                                        } else {
+                                            percent = null;
+                                        }
+                                    } else {
+                                        percent = null;
+                                    }
+                                    if (percent != null) {
+                                        usages.add(percent);
+                                    }
+                                }
+                                if (usages.isEmpty()) {
+                                    usage = new ta.c_2(zero, emptyList);
+                                } else {
+                                    // The first entry is the overall figure, the rest are per core
+                                    final double overall = ((Number) ua.i_2.C(usages)).doubleValue();
+                                    List coreList;
+                                    if (usages.size() > 1) {
+                                        final int coreCount = usages.size() - 1;
+                                        if (coreCount > 0) {
+                                            if (coreCount == 1) {
+                                                coreList = b6.g_2.p(ua.i_2.G(usages));
+                                            } else {
+                                                final ArrayList rest = new ArrayList<>(coreCount);
+                                                final int size = usages.size();
+                                                for (int i = 1; i < size; i++) {
+                                                    rest.add(usages.get(i));
+                                                }
+                                                coreList = rest;
+                                            }
+                                        } else {
+                                            coreList = emptyList;
+                                        }
+                                    } else {
+                                        coreList = emptyList;
+                                    }
+                                    final Double overallValue = overall;
+                                    usage = new ta.c_2(overallValue, coreList);
+                                }
+                            }
+                        }
+                    }
+                    // On every failed path, usage holds 0.0 and the empty list.
+                    final double totalUsage = ((Number) usage.a).doubleValue();
+                    final List coreUsages = (List) usage.b;
+
+                    // Each CPU directory is read from scaling_cur_freq first, with
+                    // cpuinfo_cur_freq as the fallback. Directories with neither file are left out
+                    // of the average.
+                    final List cpuDirs = CpuMonitor.cpuDirectories();
+                    Double currentFreq;
+                    if (!cpuDirs.isEmpty()) {
+                        final ArrayList freqs = new ArrayList<>();
+                        for (File file : (List<File>) cpuDirs) {
+                            Long khz = CpuMonitor.readLongFromFile(file.getPath() + "/cpufreq/scaling_cur_freq");
+                            if (khz == null) {
+                                khz = CpuMonitor.readLongFromFile(file.getPath() + "/cpufreq/cpuinfo_cur_freq");
+                            }
+                            Double ghz;
+                            if (khz != null) {
+                                // The reading is in kHz. Example: 1800000 / 1e6 = 1.8 GHz.
+                                ghz = khz.longValue() / 1E06;
+                            } else {
+                                ghz = null;
+                            }
+                            if (ghz != null) {
+                                freqs.add(ghz);
+                            }
+                        }
+                        if (!freqs.isEmpty()) {
+                            final int size = freqs.size();
+                            int counted = 0;
+                            double sum = 0.0;
+                            for (int i = 0; i < size; i++) {
+                                sum = ((Number) freqs.get(i)).doubleValue() + sum;
+                                if (++counted < 0) {
+                                    throw new ArithmeticException("Count overflow has happened.");
+                                }
+                            }
+                            // Plain mean over the cores that reported. Example: 1.8 and 2.4 give
+                            // 2.1.
+                            currentFreq = counted == 0 ? Double.NaN : sum / counted;
+                        } else {
+                            // No readable core leaves the key present with a null value.
+                            currentFreq = null;
+                        }
+                    } else {
+                        currentFreq = null;
+                    }
+
+                    // The directory list is read again here, with scaling_max_freq preferred over
+                    // cpuinfo_max_freq.
+                    final List maxCpuDirs = CpuMonitor.cpuDirectories();
+                    Double maxFreq;
+                    if (!maxCpuDirs.isEmpty()) {
+                        final ArrayList freqs = new ArrayList<>();
+                        for (File file : (List<File>) maxCpuDirs) {
+                            Long khz = CpuMonitor.readLongFromFile(file.getPath() + "/cpufreq/scaling_max_freq");
+                            if (khz == null) {
+                                khz = CpuMonitor.readLongFromFile(file.getPath() + "/cpufreq/cpuinfo_max_freq");
+                            }
+                            Double ghz;
+                            if (khz != null) {
+                                ghz = khz.longValue() / 1E06;
+                            } else {
+                                ghz = null;
+                            }
+                            if (ghz != null) {
+                                freqs.add(ghz);
+                            }
+                        }
+                        if (!freqs.isEmpty()) {
+                            maxFreq = ua.i_2.H(freqs);
+                        } else {
+                            maxFreq = null;
+                        }
+                    } else {
+                        maxFreq = null;
+                    }
+
+                    List thermalZones = emptyList;
+                    // listFiles returns null for a missing or unreadable directory. In that case
+                    // no zones are checked and the temperature is null.
+                    final File[] thermalFiles = new File("/sys/class/thermal").listFiles();
+                    if (thermalFiles != null) {
+                        final ArrayList zones = new ArrayList<>();
+                        thermalZones = zones;
+                        for (File file : thermalFiles) {
+                            if (file.isDirectory()) {
+                                final String name = file.getName();
+                                if (qb.o_2.C(name, "thermal_zone", false)) {
+                                    zones.add(file);
+                                }
+                            }
+                        }
+                    }
+                    Double temperature;
+                    if (!thermalZones.isEmpty()) {
+                        final ArrayList temperatures = new ArrayList<>();
+                        final Iterator iterator = thermalZones.iterator();
+                        while (iterator.hasNext()) {
+                            final Long raw = CpuMonitor.readLongFromFile(((File) iterator.next()).getPath() + "/temp");
+                            Double celsius;
+                            if (raw != null) {
+                                double value = raw.longValue();
+                                // values above 1000 are in millidegrees
+                                if (value > 1000.0) {
+                                    value /= 1000.0;
+                                }
+                                // Readings outside 10 to 140 after scaling are dropped. Example:
+                                // 45000 becomes 45.0 and is kept, 5000 becomes 5.0 and is dropped,
+                                // and exactly 1000 is not scaled and is dropped.
+                                if (!(value < 10.0) && !(value > 140.0)) {
+                                    celsius = value;
+                                } else {
+                                    celsius = null;
+                                }
+                            } else {
+                                celsius = null;
+                            }
+                            if (celsius != null) {
+                                temperatures.add(celsius);
+                            }
+                        }
+                        if (!temperatures.isEmpty()) {
+                            temperature = ua.i_2.H(temperatures);
+                        } else {
+                            temperature = null;
+                        }
+                    } else {
+                        temperature = null;
+                    }
+
+                    final Double totalUsageValue = totalUsage;
+                    final ta.c_2 totalEntry = new ta.c_2("totalUsage", totalUsageValue);
+                    final ta.c_2 coreUsagesEntry = new ta.c_2("coreUsages", coreUsages);
+                    // This counts the processors available to the VM. It can differ from the size
+                    // of coreUsages.
+                    final Integer processors = Runtime.getRuntime().availableProcessors();
+                    final ta.c_2 coreCountEntry = new ta.c_2("coreCount", processors);
+                    final String property = System.getProperty("os.arch");
+                    // os.arch may be absent, and then "unknown" is sent.
+                    final String architecture = property == null ? "unknown" : property;
+
+                    // The receiving side reads these key names. The frequency and temperature
+                    // values may be null.
+                    final ta.c_2[] entries = new ta.c_2[10];
+                    entries[0] = totalEntry;
+                    entries[1] = coreUsagesEntry;
+                    entries[2] = coreCountEntry;
+                    entries[3] = new ta.c_2("architecture", architecture);
+                    entries[4] = new ta.c_2("processor", Build.HARDWARE);
+                    entries[5] = new ta.c_2("manufacturer", Build.MANUFACTURER);
+                    entries[6] = new ta.c_2("model", Build.MODEL);
+                    entries[7] = new ta.c_2("currentFreqGHz", currentFreq);
+                    entries[8] = new ta.c_2("maxFreqGHz", maxFreq);
+                    entries[9] = new ta.c_2("temperatureC", temperature);
+
+                    final Map map = ua.r_2.F(entries);
+                    ((da.l_2) target).success(map);
+                    return unit;
+                }
+                case 2: {
+                    uc.b_2.q(input);
+
+                    final da.l_2 methodResult = (da.l_2) target;
+                    // When x4.b_2.a is null, the caller gets null. That is distinct from a false
+                    // result from sendReq.
+                    final IWXAPI api = x4.b_2.a;
+
+                    methodResult.success(api != null ? Boolean.valueOf(api.sendReq((SendMessageToWX.Req) argument)) : null);
+                    return unit;
+                }
+                case 3: {
+                    uc.b_2.q(input);
+                    // The destination keeps the source's file name inside destinationDir. That
+                    // File is what g returns.
+                    final String sourcePath = ((File) target).getAbsolutePath();
+                    final String destinationDir = (String) argument;
+                    final File source = new File(sourcePath);
+                    final File directory = new File(destinationDir);
+                    // mkdirs also creates any missing parent directories.
+                    if (!directory.exists()) {
+                        directory.mkdirs();
+                    }
+                    final File destination = new File(directory, source.getName());
+                    fb.j_2.B(source, destination);
+                    return destination;
+                }
+                case 4: {
+                    final File file = (File) target;
+                    uc.b_2.q(input);
+
+                    FileOutputStream stream = null;
+                    rc.n_2 sink = null;
+                    rc.l_2 source = null;
+                    try {
+                        stream = new FileOutputStream(file);
+                        sink = new rc.n_2(new rc.m_2(stream, new w_2()));
+                        source = new rc.l_2(new ByteArrayInputStream((byte[]) argument), new w_2());
+
+                        // Copies in chunks of at most 8192 bytes until the source returns -1.
+                        while (source.r(8192L, sink.b) != -1L) {
+                            sink.a();
+                        }
+                        // Flushes before the streams are closed in finally.
+                        sink.flush();
+                    } catch (IOException e) {
+                        // An IOException is only logged. The same File is returned either way.
+                        Log.w("Fluwx", "failed to create cache files");
+                    } finally {
+                        // Each close is guarded by a null check because construction can fail
+                        // partway. The closing order is sink, then source, then stream.
+                        if (sink != null) {
+                            sink.close();
+                        }
+                        if (source != null) {
+                            source.close();
+                        }
+                        if (stream != null) {
+                            stream.close();
+                        }
+                    }
+                    return file;
+                }
+                case 5: {
+                    final j9.c_2 delegate = (j9.c_2) target;
+                    final Context context = delegate.a;
+                    uc.b_2.q(input);
+
+                    try {
+                        final Uri uri = (Uri) argument;
+                        final byte[] bytes = delegate.u;
+                        final OutputStream stream = context.getContentResolver().openOutputStream(uri);
+                        // If no stream is opened, or bytes is null, nothing is written, but the
+                        // saved Uri is still resolved and reported.
+                        if (stream != null) {
+                            if (bytes != null) {
+                                try {
+                                    stream.write(bytes);
+                                } catch (Throwable writeError) {
+                                    k5.e_2.v(stream, writeError);
+                                    throw writeError;
+                                }
+                            }
+                            stream.close();
+                        }
+                        final Uri savedUri = j9.i_2.h(context, uri, delegate.v, delegate.w);
+                        // Both outcomes are handed to the main looper, with 17 on success and 18
+                        // on failure.
+                        new Handler(Looper.getMainLooper()).post(new androidx.fragment.app.e_2(17, delegate, savedUri));
+                        return unit;
+                    } catch (final IOException e) {
+                        Log.e("FilePickerDelegate", "Error while saving file", e);
+                        new Handler(Looper.getMainLooper()).post(new androidx.fragment.app.e_2(18, delegate, e));
+                        return unit;
+                    }
+                }
+                case 6: {
+                    // argument is the scope value from i, and target is the key list from the
+                    // constructor.
+                    final q0.b_2 preferences = (q0.b_2) argument;
+                    uc.b_2.q(input);
+                    final List keys = (List) target;
+
+                    // A null list clears every entry. Otherwise only the named keys are removed.
+                    // preferences.b() runs before each change.
+                    if (keys != null) {
+                        for (final String name : (Iterable<String>) keys) {
+                            final q0.d_2 key = new q0.d_2(name);
+                            preferences.b();
+                            preferences.a.remove(key);
+                        }
+                    } else {
+                        preferences.b();
+                        preferences.a.clear();
+                    }
+
+                    return unit;
+                }
+                default: {
+                    uc.b_2.q(input);
+
+                    final u0_2 state = (u0_2) argument;
+                    // True only for an n0.c_2 whose a is not above target's a. Example: 3 against
+                    // 5 gives true.
+                    return state instanceof n0.c_2 && state.a <= ((u0_2) target).a;
+                }
+            }
+
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.filereader
+
+import android.net.Uri
+import io.flutter.plugin.common.MethodChannel.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private class ReadUriLambda(
+  private val path: String,
+  private val result: Result,
+  private val store: MediaSaverPlugin,
+) {
+  suspend operator fun invoke() {
+    try {
+      val uri = Uri.parse(path)
+      val ok = withContext(Dispatchers.IO) {
+        store.streamUriToFilesDir(uri)
+      }
+      result.success(ok)
+    } catch (e: Exception) {
+      // Any failure, including a bad URI or a failed stream, is reported as false rather than as a
+      // channel error.
+      result.success(false)
+    }
+  }
+}
+
+private class ReadUriBytesLambda(
+  private val path: String,
+  private val result: Result,
+  private val store: MediaSaverPlugin,
+) {
+  suspend operator fun invoke() {
+    try {
+      val uri = Uri.parse(path)
+      val bytes = withContext(Dispatchers.IO) {
+        store.readUriBytes(uri)
+      }
+      result.success(bytes)
+    } catch (e: Exception) {
+      // Unlike the streaming variant, failure here reaches the caller as a READ_ERROR platform
+      // error.
+      result.error("READ_ERROR", e.message, null)
+    }
+  }
+}

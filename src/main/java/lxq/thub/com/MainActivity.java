@@ -1,0 +1,23 @@
+package lxq.thub.com;
+
+import app.filereader.ChannelPlugin;
+import app.filereader.PluginRegistry;
+
+import u9.b_2;
+
+public final class MainActivity extends b_2 {
+
+    public PluginRegistry disposables;
+
+    @Override
+    public final void onDestroy() {
+        // Each plugin is disposed so that its jobs and channels end with the activity.
+        if (disposables != null) {
+            for (Object plugin : disposables.plugins) {
+                ((ChannelPlugin) plugin).dispose();
+            }
+        }
+        disposables = null;
+        super.onDestroy();
+    }
+}
