@@ -56,7 +56,7 @@ public final class AudioExtractCoroutine extends ab.h_2 implements hb.p_2 {
 
         uc.b_2.q(obj);
         try {
-            final Map map = AudioExtractor.extract(audioExtractor, sourceUrl, outputDir);
+            final Map map = AudioExtractor.extractAudio(audioExtractor, sourceUrl, outputDir);
 
             // A failure to deliver success is only logged. Without this, it would fall into the
             // outer catch and a second error reply would be sent.
@@ -108,7 +108,7 @@ public final class AudioExtractCoroutine extends ab.h_2 implements hb.p_2 {
         } finally {
             // Cleared on every path, including cancellation, so currentJob never refers to this
             // finished job.
-            audioExtractor.currentJob = null;
+            audioExtractor.extractJob = null;
         }
         return ta.h_2.a;
     }

@@ -1,19 +1,22 @@
 package app.filereader
 
 import io.flutter.plugin.common.MethodChannel.Result
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class CountBatchLambda(
+class CountBatchLambda(
     private val plugin: MediaSaverPlugin,
     private val result: Result,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             // The count runs on the IO dispatcher so the calling coroutine's thread is not blocked
             // while files are scanned.
             val count = withContext(Dispatchers.IO) {
-                plugin.countStalePendingFiles()
+                MediaSaverPlugin.deleteStalePendingFiles(plugin)
             }
             result.success(
                 mapOf<String, Any?>(

@@ -1,10 +1,11 @@
 package app.filereader
 
 import io.flutter.plugin.common.MethodChannel.Result
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ExportMapLambda(
+class ExportMapLambda(
   private val result: Result,
   private val store: MediaSaverPlugin,
   private val title: String,
@@ -12,17 +13,19 @@ private class ExportMapLambda(
   private val directory: String,
   private val extension: String,
   private val content: java.io.Serializable,
-) {
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) = invoke()
+
   suspend operator fun invoke() {
     try {
       val map = withContext(Dispatchers.IO) {
         // Raw bytes and a source path take separate save routes
         if (content is ByteArray) {
-          store.saveMedia(content, title, author, directory, extension)
+          MediaSaver(store, content, title, author, directory, extension, null).invoke(this, null)
         } else {
           // Any content that is not a ByteArray is cast to String; other Serializable types throw
           // ClassCastException, which is reported below as success false.
-          store.saveMedia(title, author, directory, extension, content as String)
+          MediaSaver(store, content as String, title, author, directory, extension, null).invoke(this, null)
         }
       }
       result.success(map)

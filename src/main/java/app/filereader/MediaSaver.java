@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope;
  * it writes an entry created by insertMediaEntry. The result map holds "success", plus "path" or
  * "uri" on success, or "errorMessage" on failure.
  */
-public final class MediaSaver extends SuspendLambda implements Function2 {
+public final class MediaSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0 saves the bytes in payload, 1 copies the file at nameOrSource.
     public final int mode;
     public final MediaSaverPlugin plugin;
@@ -239,7 +239,7 @@ public final class MediaSaver extends SuspendLambda implements Function2 {
                             try {
                                 FileInputStream input = new FileInputStream(source);
                                 try {
-                                    ByteStreamsKt.copyTo(input, stream);
+                                    ByteStreamsKt.copyTo(input, stream, 8192);
                                 } catch (Throwable e) {
                                     try {
                                         throw e;

@@ -73,15 +73,15 @@ public final class MediaSaverPlugin implements n_2, ChannelPlugin {
                         return;
                     }
 
-                    // The reply is sent from MediaSaveTask once the copy finishes; this method
+                    // The reply is sent from ExportMapLambda once the copy finishes; this method
                     // returns right away.
-                    v_2.i(this.scope, null, new MediaSaveTask((l_2) result, this, sourcePath, fileName, mimeType, relativePath, collection, null), 3);
+                    v_2.i(this.scope, null, new ExportMapLambda((l_2) result, this, fileName, mimeType, relativePath, collection, sourcePath), 3);
                     return;
                 case 63994852:
                     if (!id.equals("cleanupPendingFiles")) {
                         break;
                     }
-                    v_2.i(this.scope, null, new PendingCleanupTask((l_2) result, this, null, 0), 3);
+                    v_2.i(this.scope, null, new CountBatchLambda(this, (l_2) result), 3);
                     return;
                 case 157512942:
                     if (!id.equals("saveBytes")) {
@@ -99,7 +99,7 @@ public final class MediaSaverPlugin implements n_2, ChannelPlugin {
                         return;
                     }
 
-                    v_2.i(this.scope, null, new MediaSaveTask((l_2) result, this, bytes, saveByteFileName, saveByteMimeType, saveByteRelativePath, saveByteCollection, null), 3);
+                    v_2.i(this.scope, null, new ExportMapLambda((l_2) result, this, saveByteFileName, saveByteMimeType, saveByteRelativePath, saveByteCollection, bytes), 3);
                     return;
                 case 484225837:
                     if (!id.equals("readBytesFromUri")) {
@@ -113,8 +113,8 @@ public final class MediaSaverPlugin implements n_2, ChannelPlugin {
                         return;
                     }
 
-                    // The final argument picks the UriTask mode: 1 here, 0 for isUriAccessible.
-                    v_2.i(this.scope, null, new UriTask(uri, (l_2) result, this, null, 1), 3);
+                    // ReadUriBytesLambda here, ReadUriLambda for isUriAccessible.
+                    v_2.i(this.scope, null, new ReadUriBytesLambda(uri, (l_2) result, this), 3);
                     return;
                 case 886291768:
                     if (!id.equals("isUriAccessible")) {
@@ -126,7 +126,7 @@ public final class MediaSaverPlugin implements n_2, ChannelPlugin {
                         return;
                     }
 
-                    v_2.i(this.scope, null, new UriTask(isAccessibleUri, (l_2) result, this, null, 0), 3);
+                    v_2.i(this.scope, null, new ReadUriLambda(isAccessibleUri, (l_2) result, this), 3);
                     return;
             }
         }

@@ -40,7 +40,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
      * which is the reverse of the order the other indexes use.
      */
     public PluginCoroutine(
-            final CpuMonitor cpuMonitor,
+            final MediaChannelHandler cpuMonitor,
             final da.l_2 methodResult,
             final ya.c_2 continuation) {
 
@@ -103,7 +103,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
             case 0:
                 return new PluginCoroutine((da.l_2) target, argument, continuation, 0);
             case 1:
-                return new PluginCoroutine((CpuMonitor) argument, (da.l_2) target, continuation);
+                return new PluginCoroutine((MediaChannelHandler) argument, (da.l_2) target, continuation);
             case 2:
                 return new PluginCoroutine((da.l_2) target, (SendMessageToWX.Req) argument, continuation, 2);
             case 3:
@@ -145,7 +145,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     final Double zero = 0.0;
                     // Each entry is a long[] row of counters. An empty first sample skips the
                     // second read and reports 0.0 with no core list.
-                    final List firstSample = CpuMonitor.readCpuTimes();
+                    final List firstSample = MediaChannelHandler.readCpuStats();
                     List emptyList = ua.o_2.a;
                     ta.c_2 usage;
                     if (firstSample.isEmpty()) {
@@ -153,7 +153,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     } else {
                         // Second sample 200 ms later; usage comes from the difference
                         Thread.sleep(200L);
-                        final List secondSample = CpuMonitor.readCpuTimes();
+                        final List secondSample = MediaChannelHandler.readCpuStats();
                         if (secondSample.isEmpty()) {
                             usage = new ta.c_2(zero, emptyList);
                         } else {
@@ -247,14 +247,14 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     // Each CPU directory is read from scaling_cur_freq first, with
                     // cpuinfo_cur_freq as the fallback. Directories with neither file are left out
                     // of the average.
-                    final List cpuDirs = CpuMonitor.cpuDirectories();
+                    final List cpuDirs = MediaChannelHandler.listCpuCores();
                     Double currentFreq;
                     if (!cpuDirs.isEmpty()) {
                         final ArrayList freqs = new ArrayList<>();
                         for (File file : (List<File>) cpuDirs) {
-                            Long khz = CpuMonitor.readLongFromFile(file.getPath() + "/cpufreq/scaling_cur_freq");
+                            Long khz = MediaChannelHandler.readLongFromFile(file.getPath() + "/cpufreq/scaling_cur_freq");
                             if (khz == null) {
-                                khz = CpuMonitor.readLongFromFile(file.getPath() + "/cpufreq/cpuinfo_cur_freq");
+                                khz = MediaChannelHandler.readLongFromFile(file.getPath() + "/cpufreq/cpuinfo_cur_freq");
                             }
                             Double ghz;
                             if (khz != null) {
@@ -290,14 +290,14 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
 
                     // The directory list is read again here, with scaling_max_freq preferred over
                     // cpuinfo_max_freq.
-                    final List maxCpuDirs = CpuMonitor.cpuDirectories();
+                    final List maxCpuDirs = MediaChannelHandler.listCpuCores();
                     Double maxFreq;
                     if (!maxCpuDirs.isEmpty()) {
                         final ArrayList freqs = new ArrayList<>();
                         for (File file : (List<File>) maxCpuDirs) {
-                            Long khz = CpuMonitor.readLongFromFile(file.getPath() + "/cpufreq/scaling_max_freq");
+                            Long khz = MediaChannelHandler.readLongFromFile(file.getPath() + "/cpufreq/scaling_max_freq");
                             if (khz == null) {
-                                khz = CpuMonitor.readLongFromFile(file.getPath() + "/cpufreq/cpuinfo_max_freq");
+                                khz = MediaChannelHandler.readLongFromFile(file.getPath() + "/cpufreq/cpuinfo_max_freq");
                             }
                             Double ghz;
                             if (khz != null) {
@@ -339,7 +339,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                         final ArrayList temperatures = new ArrayList<>();
                         final Iterator iterator = thermalZones.iterator();
                         while (iterator.hasNext()) {
-                            final Long raw = CpuMonitor.readLongFromFile(((File) iterator.next()).getPath() + "/temp");
+                            final Long raw = MediaChannelHandler.readLongFromFile(((File) iterator.next()).getPath() + "/temp");
                             Double celsius;
                             if (raw != null) {
                                 double value = raw.longValue();

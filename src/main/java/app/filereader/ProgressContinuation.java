@@ -38,7 +38,7 @@ public final class ProgressContinuation extends ab.h_2 implements hb.p_2 {
     @Override
     public final Object l(Object value) {
         uc.b_2.q(value);
-        ea.g_2 sink = this.channel.sink;
+        ea.g_2 sink = this.channel.eventChannel;
         // With no sink attached, the value is dropped, not queued.
         if (sink != null) {
             sink.b(new Double(this.progress));

@@ -2,19 +2,22 @@ package app.filereader
 
 import android.net.Uri
 import io.flutter.plugin.common.MethodChannel.Result
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ReadUriLambda(
+class ReadUriLambda(
   private val path: String,
   private val result: Result,
   private val store: MediaSaverPlugin,
-) {
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) = invoke()
+
   suspend operator fun invoke() {
     try {
       val uri = Uri.parse(path)
       val ok = withContext(Dispatchers.IO) {
-        store.streamUriToFilesDir(uri)
+        UriStreamReader(store, uri, null, 0).invoke(this, null)
       }
       result.success(ok)
     } catch (e: Exception) {
@@ -25,16 +28,18 @@ private class ReadUriLambda(
   }
 }
 
-private class ReadUriBytesLambda(
+class ReadUriBytesLambda(
   private val path: String,
   private val result: Result,
   private val store: MediaSaverPlugin,
-) {
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) = invoke()
+
   suspend operator fun invoke() {
     try {
       val uri = Uri.parse(path)
       val bytes = withContext(Dispatchers.IO) {
-        store.readUriBytes(uri)
+        UriStreamReader(store, uri, null, 1).invoke(this, null)
       }
       result.success(bytes)
     } catch (e: Exception) {

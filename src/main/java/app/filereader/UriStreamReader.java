@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Opens the uri through the plugin's content resolver. Failure to open is not caught here and
  * reaches the caller as the resolver's exception.
  */
-public final class UriStreamReader extends SuspendLambda implements Function2 {
+public final class UriStreamReader extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0 only checks that the uri can be opened, any other value reads its bytes.
     public final int mode;
     public final MediaSaverPlugin plugin;
@@ -90,7 +90,7 @@ public final class UriStreamReader extends SuspendLambda implements Function2 {
                             // gives 8192, and 50000 gives 50000. It only sizes the buffer; copyTo
                             // still reads to the end.
                             ByteArrayOutputStream output = new ByteArrayOutputStream(Math.max(8192, stream.available()));
-                            ByteStreamsKt.copyTo(stream, output);
+                            ByteStreamsKt.copyTo(stream, output, 8192);
                             bytes = output.toByteArray();
                         } catch (Throwable e) {
                             try {

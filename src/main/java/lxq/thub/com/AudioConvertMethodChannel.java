@@ -13,9 +13,9 @@ import app.filereader.AudioConvertContinuation;
 import app.filereader.AudioDecodeError;
 import app.filereader.AudioDecodeInfo;
 import app.filereader.ChannelPlugin;
-import channels.MapReplyContinuation;
+import app.filereader.PluginCoroutine;
 import app.filereader.ProgressContinuation;
-import channels.StringReplyContinuation;
+import app.filereader.EventContinuation;
 
 import da.l_2;
 
@@ -146,7 +146,7 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
    *
    * @return 成功时为 {@link AudioDecodeInfo}，失败时为 {@link AudioDecodeError}
    */
-  public static final Object decodeToPcm(
+  public static final Object decodeAudio(
       AudioConvertMethodChannel channel,
       String sourcePath,
       String pcmPath) {
@@ -556,7 +556,7 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
    * @param format 目标格式（如 "aac"）
    * @return 对应的输出文件扩展名（如 "m4a"）
    */
-  public static final String toOutputExtension(AudioConvertMethodChannel channel, String format) {
+  public static final String getFileExtension(AudioConvertMethodChannel channel, String format) {
     // The ROOT locale keeps case mapping independent of the device language. Unknown formats are
     // returned unchanged as the extension.
     switch (format.toLowerCase(Locale.ROOT)) {
@@ -568,20 +568,20 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
   }
 
   /** 在插件 scope 中启动带两个字符串参数的结果回复协程。 */
-  public static final void launchStringReply(
+  public static final void sendError(
       AudioConvertMethodChannel channel,
       l_2 result,
       String first,
       String second) {
-    v_2.i(channel.scope, xb.o_2.a, new StringReplyContinuation(result, first, second, null), 2);
+    v_2.i(channel.scope, xb.o_2.a, new EventContinuation(result, first, second, null), 2);
   }
 
   /** 在插件 scope 中启动带 Map 参数的结果回复协程。 */
-  public static final void launchMapReply(
+  public static final void sendSuccess(
       AudioConvertMethodChannel channel,
       l_2 result,
       Map map) {
-    v_2.i(channel.scope, xb.o_2.a, new MapReplyContinuation(result, map, null, 0), 2);
+    v_2.i(channel.scope, xb.o_2.a, new PluginCoroutine(result, map, null, 0), 2);
   }
 
   /** 小端序写入 32 位整数。 */

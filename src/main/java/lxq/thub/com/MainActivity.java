@@ -1,13 +1,18 @@
 package lxq.thub.com;
 
 import app.filereader.ChannelPlugin;
-import app.filereader.PluginRegistry;
+import app.filereader.ChannelPluginList;
 
 import u9.b_2;
 
 public final class MainActivity extends b_2 {
 
-    public PluginRegistry disposables;
+    public ChannelPluginList disposables;
+
+    @Override
+    public final void configureFlutterEngine(v9.c_2 engine) {
+        disposables = new ChannelPluginList(this, engine);
+    }
 
     @Override
     public final void onDestroy() {

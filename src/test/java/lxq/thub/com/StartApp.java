@@ -1,0 +1,52 @@
+package lxq.thub.com;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (see README): starts the app under Robolectric, sends the one method call
+ * given by -Dchannel, -Dmethod and -Dargs (a JSON object; "@path" sends that file's bytes), and
+ * prints the reply and every audio_convert_progress event. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        DartSide dart = new DartSide();
+        dart.listen("lxq.thub.com/audio_convert_progress");
+        JSONObject json = new JSONObject(System.getProperty("args", "{}"));
+        Map<String, Object> arguments = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            if (value instanceof String && ((String) value).startsWith("@")) {
+                value = Files.readAllBytes(Paths.get(((String) value).substring(1)));
+            }
+            arguments.put(key, value == JSONObject.NULL ? null : value);
+        }
+        Object[] reply = dart.call(System.getProperty("channel"), System.getProperty("method"), arguments);
+        for (Object event : dart.events) {
+            System.out.println("event: " + event);
+        }
+        if (reply == null) {
+            System.out.println("no handler on " + System.getProperty("channel"));
+        } else if (reply[0].equals("success")) {
+            Object value = reply[1];
+            System.out.println("success: " + (value instanceof byte[] ? Arrays.toString((byte[]) value) : value));
+        } else if (reply[0].equals("error")) {
+            System.out.println("error: " + reply[1] + ": " + reply[2]);
+        } else {
+            System.out.println("not implemented");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for okio's Timeout: no deadline.
+package rc;
+
+public final class w_2 {
+}
