@@ -106,7 +106,7 @@ public final class AudioExtractCoroutine extends ab.h_2 implements hb.p_2 {
                         sendError);
             }
         } finally {
-            // Cleared on every path, including cancellation, so currentJob never refers to this
+            // Cleared on every path, including cancellation, so extractJob never refers to this
             // finished job.
             audioExtractor.extractJob = null;
         }
