@@ -1,5 +1,7 @@
 package lxq.thub.com;
 
+import android.provider.MediaStore;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -7,9 +9,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import mediastore.MediaStoreProvider;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -22,6 +26,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The host's media provider keeps its rows under target/media, so a later run reads what an earlier one saved.
+        System.setProperty("media.dir", System.getProperty("media.dir", "target/media"));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         DartSide dart = new DartSide();
         dart.listen("lxq.thub.com/audio_convert_progress");
         JSONObject json = new JSONObject(System.getProperty("args", "{}"));
