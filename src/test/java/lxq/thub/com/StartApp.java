@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (see README): starts the app under Robolectric, sends the one method call
  * given by -Dchannel, -Dmethod and -Dargs (a JSON object; "@path" sends that file's bytes), and
- * prints the reply and every audio_convert_progress event. Not part of the test run.
+ * prints the reply and every audio_convert_progress event; -Dtrack (with -Dmime, -Drate, -Dchannels)
+ * gives the file served as sourcePath's audio track. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -33,6 +34,12 @@ public class StartApp {
                 value = Files.readAllBytes(Paths.get(((String) value).substring(1)));
             }
             arguments.put(key, value == JSONObject.NULL ? null : value);
+        }
+        if (System.getProperty("track") != null) {
+            // The host's media framework serves that file as the one audio track of sourcePath.
+            MediaHost.serveTrack((String) arguments.get("sourcePath"), System.getProperty("mime", "audio/raw"),
+                    Integer.getInteger("rate", 44100), Integer.getInteger("channels", 2),
+                    Files.readAllBytes(Paths.get(System.getProperty("track"))));
         }
         Object[] reply = dart.call(System.getProperty("channel"), System.getProperty("method"), arguments);
         for (Object event : dart.events) {
