@@ -1,0 +1,5 @@
+// Stand-in for kotlin.enums.EnumEntries, a marker here.
+package enums;
+
+public interface a_2 {
+}

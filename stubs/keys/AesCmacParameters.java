@@ -1,0 +1,5 @@
+// Stand-in for Tink's AesCmacParameters (named only by its class).
+package keys;
+
+public final class AesCmacParameters {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a bundled library's marker interface.
+package marker;
+
+public interface Marker {
+}

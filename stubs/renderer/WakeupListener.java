@@ -1,0 +1,6 @@
+// Stand-in for the media player's renderer wakeup listener.
+package renderer;
+
+public interface WakeupListener {
+    void onWakeup();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tink's Serialization marker.
+package serialization;
+
+public interface Serialization {
+}
