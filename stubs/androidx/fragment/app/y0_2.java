@@ -14,6 +14,10 @@ public class y0_2 {
     public HashType d;
     public HmacVariant g;
 
+    /** The HMAC parameters builder's role. */
+    public y0_2() {
+    }
+
     /** Builds the parameters; Tink refuses sizes and hashes that do not fit. */
     public HmacParameters x() throws GeneralSecurityException {
         return new HmacParameters(com.google.crypto.tink.mac.HmacParameters.builder()
