@@ -44,7 +44,7 @@ import priority.PriorityMarker;
  * reads a file, 3 downloads a url, and any other mode tests a Priority. Read failures in modes 1
  * to 3 give an empty array instead of an error.
  */
-public final class FileBytesLoader extends SuspendLambda implements Function2 {
+public final class FileBytesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged suspend lambdas this instance runs.
     public final int mode;
     public Object target;
@@ -111,7 +111,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2 {
                 case 0: {
                     ResultKt.throwOnFailure(result);
                     // Below API 29 the plugin is not consulted and the result is 0.
-                    int value = Build.VERSION.SDK_INT >= 29 ? MediaSaverPlugin.scopedStorageResult((MediaSaverPlugin) target) : 0;
+                    int value = Build.VERSION.SDK_INT >= 29 ? MediaSaverPlugin.deleteStalePendingFiles((MediaSaverPlugin) target) : 0;
                     return new Integer(value);
                 }
                 case 1: {

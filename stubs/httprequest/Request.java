@@ -1,0 +1,16 @@
+// Stand-in for the HTTP client's request: url and method taken from its builder.
+package httprequest;
+
+import androidx.fragment.app.RequestBuilder;
+
+import java.net.URI;
+
+public final class Request {
+    public final URI url;
+    public final String method;
+
+    public Request(RequestBuilder builder) {
+        this.url = builder.url;
+        this.method = builder.method;
+    }
+}
