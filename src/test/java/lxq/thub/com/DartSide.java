@@ -2,13 +2,21 @@ package lxq.thub.com;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Dart side, for the tests and the start command: starts MainActivity through the engine
@@ -19,6 +27,7 @@ public final class DartSide {
     public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     public final v3.c_2 messenger = controller.get().engine.c.r;
     public final List<Object> events = new CopyOnWriteArrayList<>();
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** The reply ({"success", value}, {"error", code, message, details}, {"notImplemented"}), or null with no handler. */
     public Object[] call(String channel, String method, Object arguments) throws InterruptedException {
@@ -32,7 +41,27 @@ public final class DartSide {
             Thread.sleep(2);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        runServices();
         return reply.reply;
+    }
+
+    /** The host's part: creates and starts each service the app started, from its intent; destroys each one it stopped. */
+    public void runServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                Class<? extends Service> cls = ReflectionHelpers.loadClass(getClass().getClassLoader(), name).asSubclass(Service.class);
+                services.put(name, Robolectric.buildService(cls, intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
     }
 
     public void listen(String channel) {

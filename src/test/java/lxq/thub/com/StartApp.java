@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (see README): starts the app under Robolectric, sends the one method call
  * given by -Dchannel, -Dmethod and -Dargs (a JSON object; "@path" sends that file's bytes), and
- * prints the reply and every audio_convert_progress event. Not part of the test run.
+ * prints the reply and every audio_convert_progress event. Several methods, comma-separated, are
+ * called in turn with the same arguments. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -34,19 +35,22 @@ public class StartApp {
             }
             arguments.put(key, value == JSONObject.NULL ? null : value);
         }
-        Object[] reply = dart.call(System.getProperty("channel"), System.getProperty("method"), arguments);
-        for (Object event : dart.events) {
-            System.out.println("event: " + event);
-        }
-        if (reply == null) {
-            System.out.println("no handler on " + System.getProperty("channel"));
-        } else if (reply[0].equals("success")) {
-            Object value = reply[1];
-            System.out.println("success: " + (value instanceof byte[] ? Arrays.toString((byte[]) value) : value));
-        } else if (reply[0].equals("error")) {
-            System.out.println("error: " + reply[1] + ": " + reply[2]);
-        } else {
-            System.out.println("not implemented");
+        for (String method : System.getProperty("method").split(",")) {
+            Object[] reply = dart.call(System.getProperty("channel"), method, arguments);
+            for (Object event : dart.events) {
+                System.out.println("event: " + event);
+            }
+            dart.events.clear();
+            if (reply == null) {
+                System.out.println("no handler on " + System.getProperty("channel"));
+            } else if (reply[0].equals("success")) {
+                Object value = reply[1];
+                System.out.println("success: " + (value instanceof byte[] ? Arrays.toString((byte[]) value) : value));
+            } else if (reply[0].equals("error")) {
+                System.out.println("error: " + reply[1] + ": " + reply[2]);
+            } else {
+                System.out.println("not implemented");
+            }
         }
     }
 }
