@@ -1,5 +1,8 @@
-// Stand-in for a bundled library's shared class; here Tink's HmacParameters.Builder, handing on to it.
+// Stand-in for a bundled library's shared class; here Tink's HmacParameters.Builder, handing on to it,
+// and the emoji library's metadata repo: a typeface and its metadata.
 package androidx.fragment.app;
+
+import android.graphics.Typeface;
 
 import java.security.GeneralSecurityException;
 
@@ -13,6 +16,16 @@ public class y0_2 {
     public Integer c;
     public HashType d;
     public HmacVariant g;
+    public Typeface typeface;
+    public Object metadata;
+
+    public y0_2() {
+    }
+
+    public y0_2(Typeface typeface, Object metadata) {
+        this.typeface = typeface;
+        this.metadata = metadata;
+    }
 
     /** Builds the parameters; Tink refuses sizes and hashes that do not fit. */
     public HmacParameters x() throws GeneralSecurityException {

@@ -1,0 +1,5 @@
+// Stand-in for a bundled lifecycle library's lifecycle owner type.
+package androidx.lifecycle;
+
+public interface t_2 {
+}
