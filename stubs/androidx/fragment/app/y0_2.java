@@ -19,16 +19,13 @@ public class y0_2 {
     public Typeface typeface;
     public Object metadata;
 
+    /** The HMAC parameters builder's role. */
     public y0_2() {
     }
 
     public y0_2(Typeface typeface, Object metadata) {
         this.typeface = typeface;
         this.metadata = metadata;
-    }
-
-    /** The HMAC parameters builder's role. */
-    public y0_2() {
     }
 
     /** Builds the parameters; Tink refuses sizes and hashes that do not fit. */
