@@ -5,73 +5,99 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Keeps the rows in an SQLite table and each row's content in a file named by its id, in one
- * folder: the system property media.dir, else the app's files folder. A row belongs to the
- * collection it was inserted into (the uri's path); a uri ending in a number names one row. Insert
- * sets date_added (seconds) unless the values hold it.
+ * Keeps each row as "<id>.row" (its columns) and its content as "<id>" in one folder: the system
+ * property media.dir, else the app's files folder. A row belongs to the collection it was inserted
+ * into (the uri's path); a uri ending in a number names one row. Insert sets date_added (seconds)
+ * unless the values hold it. Selections are terms
+ * "column op value" (op one of = != < <= > >=, value a literal or ?) joined by AND.
  */
 public class MediaStoreProvider extends ContentProvider {
+    private static final String[] COLUMNS = {"_id", "_display_name", "mime_type", "relative_path", "is_pending", "date_added"};
+    private static final Pattern TERM = Pattern.compile("(\\w+)\\s*(<=|>=|!=|=|<|>)\\s*(\\S+)");
+
     private File folder;
-    private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
         String dir = System.getProperty("media.dir");
         folder = dir != null ? new File(dir) : new File(getContext().getFilesDir(), "media");
-        folder.mkdirs();
-        db = SQLiteDatabase.openOrCreateDatabase(new File(folder, "media.db"), null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS files (_id INTEGER PRIMARY KEY AUTOINCREMENT, collection TEXT,"
-                + " _display_name TEXT, mime_type TEXT, relative_path TEXT, is_pending INTEGER, date_added INTEGER)");
-        return true;
+        return folder.mkdirs() || folder.isDirectory();
     }
 
     @Override
     public synchronized Uri insert(Uri uri, ContentValues values) {
-        ContentValues row = new ContentValues(values);
-        row.put("collection", uri.getPath());
-        if (!row.containsKey("date_added")) {
-            row.put("date_added", System.currentTimeMillis() / 1000);
+        long id = 1;
+        for (String name : folder.list()) {
+            if (name.endsWith(".row")) {
+                id = Math.max(id, Long.parseLong(name.substring(0, name.length() - 4)) + 1);
+            }
         }
-        long id = db.insert("files", null, row);
+        Properties row = new Properties();
+        row.setProperty("collection", uri.getPath());
+        row.setProperty("date_added", String.valueOf(System.currentTimeMillis() / 1000));
+        put(row, values);
         try {
             new File(folder, String.valueOf(id)).createNewFile();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        save(id, row);
         return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
     public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update("files", values, where(uri, selection), args(uri, selectionArgs));
+        List<Long> ids = select(uri, selection, selectionArgs);
+        for (long id : ids) {
+            Properties row = load(id);
+            put(row, values);
+            save(id, row);
+        }
+        return ids.size();
     }
 
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-        try (Cursor rows = query(uri, new String[]{"_id"}, selection, selectionArgs, null)) {
-            while (rows.moveToNext()) {
-                new File(folder, rows.getString(0)).delete();
-            }
+        List<Long> ids = select(uri, selection, selectionArgs);
+        for (long id : ids) {
+            new File(folder, id + ".row").delete();
+            new File(folder, String.valueOf(id)).delete();
         }
-        return db.delete("files", where(uri, selection), args(uri, selectionArgs));
+        return ids.size();
     }
 
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query("files", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
+        String[] columns = projection != null ? projection : COLUMNS;
+        MatrixCursor cursor = new MatrixCursor(columns);
+        for (long id : select(uri, selection, selectionArgs)) {
+            Properties row = load(id);
+            row.setProperty("_id", String.valueOf(id));
+            Object[] values = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                values[i] = row.getProperty(columns[i]);
+            }
+            cursor.addRow(values);
+        }
+        return cursor;
     }
 
     @Override
@@ -81,10 +107,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        try (Cursor row = query(uri, new String[]{"_id"}, null, null, null)) {
-            if (!isRowUri(uri) || !row.moveToFirst()) {
-                throw new FileNotFoundException("No entry for " + uri);
-            }
+        if (!isRowUri(uri) || select(uri, null, null).isEmpty()) {
+            throw new FileNotFoundException("No entry for " + uri);
         }
         return ParcelFileDescriptor.open(new File(folder, uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
     }
@@ -94,24 +118,86 @@ public class MediaStoreProvider extends ContentProvider {
         return last != null && last.matches("\\d+");
     }
 
-    /** The rows of the uri's collection (or the uri's one row) that the selection picks. */
-    private static String where(Uri uri, String selection) {
-        return "collection = ?" + (isRowUri(uri) ? " AND _id = ?" : "")
-                + (selection != null ? " AND (" + selection + ")" : "");
+    /** The ids of the rows in the uri's collection (or the uri's one row) that match the selection. */
+    private List<Long> select(Uri uri, String selection, String[] args) {
+        String collection = uri.getPath();
+        String only = null;
+        if (isRowUri(uri)) {
+            only = uri.getLastPathSegment();
+            collection = collection.substring(0, collection.lastIndexOf('/'));
+        }
+        List<Long> ids = new ArrayList<>();
+        for (String name : folder.list()) {
+            if (!name.endsWith(".row")) {
+                continue;
+            }
+            long id = Long.parseLong(name.substring(0, name.length() - 4));
+            Properties row = load(id);
+            if (collection.equals(row.getProperty("collection")) && (only == null || only.equals(String.valueOf(id)))
+                    && matches(row, selection, args)) {
+                ids.add(id);
+            }
+        }
+        ids.sort(null);
+        return ids;
     }
 
-    private static String[] args(Uri uri, String[] selectionArgs) {
-        List<String> args = new ArrayList<>();
-        String path = uri.getPath();
-        if (isRowUri(uri)) {
-            args.add(path.substring(0, path.lastIndexOf('/')));
-            args.add(uri.getLastPathSegment());
-        } else {
-            args.add(path);
+    private static boolean matches(Properties row, String selection, String[] args) {
+        if (selection == null || selection.trim().isEmpty()) {
+            return true;
         }
-        if (selectionArgs != null) {
-            args.addAll(Arrays.asList(selectionArgs));
+        int next = 0;
+        for (String term : selection.trim().split("(?i)\\s+AND\\s+")) {
+            Matcher m = TERM.matcher(term);
+            if (!m.matches()) {
+                throw new IllegalArgumentException("Unsupported selection: " + selection);
+            }
+            String value = m.group(3).equals("?") ? args[next++] : m.group(3);
+            String have = row.getProperty(m.group(1));
+            if (have == null) {
+                return false;
+            }
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(have), Long.parseLong(value));
+            } catch (NumberFormatException e) {
+                c = have.compareTo(value);
+            }
+            String op = m.group(2);
+            boolean ok = op.equals("=") ? c == 0 : op.equals("!=") ? c != 0 : op.equals("<") ? c < 0
+                    : op.equals("<=") ? c <= 0 : op.equals(">") ? c > 0 : c >= 0;
+            if (!ok) {
+                return false;
+            }
         }
-        return args.toArray(new String[0]);
+        return true;
+    }
+
+    private static void put(Properties row, ContentValues values) {
+        for (Map.Entry<String, Object> value : values.valueSet()) {
+            if (value.getValue() == null) {
+                row.remove(value.getKey());
+            } else {
+                row.setProperty(value.getKey(), String.valueOf(value.getValue()));
+            }
+        }
+    }
+
+    private Properties load(long id) {
+        Properties row = new Properties();
+        try (FileInputStream input = new FileInputStream(new File(folder, id + ".row"))) {
+            row.load(input);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return row;
+    }
+
+    private void save(long id, Properties row) {
+        try (FileOutputStream output = new FileOutputStream(new File(folder, id + ".row"))) {
+            row.store(output, null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
