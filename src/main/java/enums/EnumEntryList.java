@@ -5,7 +5,7 @@ import java.util.RandomAccess;
 
 import enums.a_2;
 
-import app.crypto.c_2;
+import app.crypto.DispatchHelper;
 
 import ua.d_2;
 import ua.h_2;
@@ -44,7 +44,7 @@ public final class EnumEntryList extends d_2 implements a_2, RandomAccess, Seria
         if (index >= 0 && index < size) {
             return entries[index];
         }
-        c_2.l("index: " + index + ", size: " + size);
+        DispatchHelper.throwIndexOutOfBounds("index: " + index + ", size: " + size);
         return null;
     }
 
