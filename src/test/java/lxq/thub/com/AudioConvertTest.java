@@ -110,6 +110,11 @@ public class AudioConvertTest {
         // The next run starts again at 0.05; encoding maps to 0.30 + 0.55 × the part read.
         output(source, "mp3");
         assertEquals(Arrays.asList(0.05, 0.3, 0.5, 0.7, 0.85, 0.9, 0.95), dart.events);
+        // Once the Dart side stops listening, no progress reaches it.
+        dart.events.clear();
+        dart.messenger.cancel("lxq.thub.com/audio_convert_progress", null);
+        output(source, "wav");
+        assertEquals(Arrays.asList(), dart.events);
     }
 
     @Test
