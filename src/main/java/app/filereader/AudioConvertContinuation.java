@@ -64,8 +64,8 @@ public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
         AudioConvertMethodChannel channel = this.channel;
         // This is below every value this run reports, which starts at 0.05.
         channel.lastProgress = -1.0;
-        // Stays null until a directory exists, so the generic catch only cleans up a directory
-        // that was created.
+        // Stays null until a directory exists, and again once it is handed to the caller, so the
+        // finally block only cleans up a directory that was created and not handed on.
         File tempDir = null;
         try {
             try {
@@ -171,6 +171,7 @@ public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
                 // by the caller.
                 pairs[1] = new ta.c_2("tempDirPath", tempDir.getAbsolutePath());
                 AudioConvertMethodChannel.sendSuccess(channel, result, ua.r_2.F(pairs));
+                tempDir = null;
                 return unit;
             } catch (CancellationException e) {
                 AudioConvertMethodChannel.sendError(channel, result, "cancelled", "转换已取消");
@@ -179,18 +180,18 @@ public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
                 Log.e("AudioConvert", "音频转换失败", e);
                 String message = e.getMessage();
                 AudioConvertMethodChannel.sendError(channel, result, "convert_error", message != null ? message : "音频转换失败");
-                if (tempDir != null) {
-                    try {
-                        fb.j_2.C(tempDir);
-                    } catch (Exception cleanupError) {
-                        Log.w("AudioConvert", "清理临时目录失败: " + tempDir.getAbsolutePath(), cleanupError);
-                    }
-                }
                 return unit;
             }
         } finally {
-            // Runs on every exit, including early returns and the rethrow, so the channel stops
-            // referencing this job.
+            // Runs on every exit, including early returns and the rethrow, so no failed run leaves
+            // its temp directory behind and the channel stops referencing this job.
+            if (tempDir != null) {
+                try {
+                    fb.j_2.C(tempDir);
+                } catch (Exception cleanupError) {
+                    Log.w("AudioConvert", "清理临时目录失败: " + tempDir.getAbsolutePath(), cleanupError);
+                }
+            }
             channel.convertJob = null;
         }
     }

@@ -135,7 +135,7 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
                         byteBuffer.clear();
                         int size = extractor.readSampleData(byteBuffer, 0);
                         // A negative size marks the end of the track. An empty track writes no
-                        // samples but still leaves a started and stopped file.
+                        // samples, and stopping the muxer below then fails on a device.
                         if (size < 0) {
                             break;
                         }
@@ -147,6 +147,11 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
                         muxer.writeSampleData(writeTrackIndex, byteBuffer, info);
                         extractor.advance();
                     }
+
+                    // Stopping finalizes the file; a failure there goes to the catch, not to a
+                    // success result.
+                    muxerStarted = false;
+                    muxer.stop();
 
                     result = ua.r_2.F(
                             new ta.c_2("outputPath", outputPath),
@@ -177,8 +182,9 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
                 extractor.release();
             } catch (Exception ignored) {}
 
-            // stop() is only valid after a successful start(), while release() is always
-            // attempted. Each call has its own catch so one failure does not skip the next.
+            // stop() is only valid after a successful start() and is left to this block when the
+            // try ended before its own stop(), while release() is always attempted. Each call has
+            // its own catch so one failure does not skip the next.
             if (muxerStarted && muxer != null) {
                 try {
                     muxer.stop();

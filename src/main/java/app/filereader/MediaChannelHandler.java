@@ -33,6 +33,8 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
     public final int mode;
     public Object state;
     public final Object obj;
+    /** Mode 1's channel, kept so that dispose can detach it. */
+    public ea.p_2 multicastChannel;
 
     public MediaChannelHandler(v9.c_2 binding, Context context, int mode) {
         this.mode = mode;
@@ -47,6 +49,7 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
             default: {
                 this.obj = context;
                 ea.p_2 channel = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/multicast_lock");
+                this.multicastChannel = channel;
                 channel.b(this);
                 return;
             }
@@ -219,6 +222,7 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
                 v_2.b((xb.d_2) this.state);
                 return;
             case 1:
+                this.multicastChannel.b(null);
                 try {
                     WifiManager.MulticastLock lock = (WifiManager.MulticastLock) this.state;
                     if (lock != null) {
@@ -262,7 +266,12 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
                                 WifiManager wifiManager = (WifiManager) wifiService;
                                 WifiManager.MulticastLock lock = wifiManager.createMulticastLock("file_transfer_multicast");
                                 // state holds only the most recently created lock, and later
-                                // release calls act on that lock alone.
+                                // release calls act on that lock alone, so a lock an earlier
+                                // acquire left held is released first.
+                                WifiManager.MulticastLock previous = (WifiManager.MulticastLock) this.state;
+                                if (previous != null && previous.isHeld()) {
+                                    previous.release();
+                                }
                                 this.state = lock;
                                 if (lock != null) {
                                     lock.setReferenceCounted(true);

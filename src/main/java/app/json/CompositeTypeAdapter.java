@@ -102,9 +102,10 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                         Class cls = (Class) type2;
                         a_2 jsonArray = (a_2) obj;
                         Collection collection;
-                        // Checked first because AbstractCollection is also assignable from HashSet
-                        // and would otherwise get a set.
-                        if (cls == AbstractCollection.class) {
+                        // Checked first because Collection and AbstractCollection are also
+                        // assignable from HashSet and would otherwise get a set, losing order and
+                        // duplicates.
+                        if (cls == AbstractCollection.class || cls == Collection.class) {
                             collection = new ArrayList();
                         } else if (cls.isAssignableFrom(HashSet.class)) {
                             collection = new HashSet();
@@ -233,12 +234,13 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                             Type type5 = parameterizedType.getActualTypeArguments()[0];
                             Type type6 = parameterizedType.getActualTypeArguments()[1];
                             // Only String keys are supported. Values of a simple type are stored
-                            // as parsed; others are deserialized recursively.
+                            // as parsed; others, generic value types included, are deserialized
+                            // recursively.
                             if (String.class == type5) {
                                 Iterator keys = jsonObject2.a();
                                 while (keys.hasNext()) {
                                     String str = (String) keys.next();
-                                    map.put(str, SimpleTypes.isSimpleType((Class) type6) ? jsonObject2.a(str) : JsonDeserializer.deserializeValue(jsonObject2.a(str), type6));
+                                    map.put(str, type6 instanceof Class && SimpleTypes.isSimpleType((Class) type6) ? jsonObject2.a(str) : JsonDeserializer.deserializeValue(jsonObject2.a(str), type6));
                                 }
                                 return map;
                             }

@@ -1,6 +1,7 @@
 package app.json;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -94,8 +95,9 @@ public abstract class JsonSerializer {
                                 Object serializeValue2;
                                 Field field = declaredFields[i2];
                                 // Skips the hidden reference an inner class keeps to its enclosing
-                                // instance, which would otherwise serialize the outer object.
-                                if (field == null || "this$0".equals(field.getName())) {
+                                // instance, which would otherwise serialize the outer object, and
+                                // static fields, which belong to the class and not to value.
+                                if (field == null || "this$0".equals(field.getName()) || Modifier.isStatic(field.getModifiers())) {
                                     serializeValue2 = null;
                                 } else {
                                     boolean isAccessible = field.isAccessible();

@@ -2,14 +2,17 @@ package app.json;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.alipay.JSONException;
 import org.json.alipay.a_2;
 
 /**
- * Accepts every Set target but always builds a HashSet.
+ * Accepts every Set target and builds a HashSet where the target takes one, else a set of the
+ * target's own kind.
  */
 public final class SetTypeAdapter implements TypeAdapter
 {
@@ -31,10 +34,16 @@ public final class SetTypeAdapter implements TypeAdapter
   private static Object deserializeSet(a_2 jsonArray, Type genericType)
   		throws IllegalAccessException, InstantiationException, JSONException
   {
-    HashSet result = new HashSet();
     // A raw Set deserializes each element against Object.
     Type elementType = genericType instanceof ParameterizedType?
       ((ParameterizedType)genericType).getActualTypeArguments()[0]: Object.class;
+    Class rawType = (Class)(genericType instanceof ParameterizedType?
+      ((ParameterizedType)genericType).getRawType(): genericType);
+    // Sorted targets get a TreeSet, an EnumSet one of its enum, and other concrete set types their
+    // own class, which needs a public no-argument constructor.
+    Set result = rawType.isAssignableFrom(HashSet.class)? new HashSet():
+      rawType.isAssignableFrom(TreeSet.class)? new TreeSet():
+      rawType == EnumSet.class? EnumSet.noneOf((Class)elementType): (Set)rawType.newInstance();
 
     for (int i = 0; i < jsonArray.a(); i++) {
       result.add(JsonDeserializer.deserializeValue(jsonArray.a(i), elementType));

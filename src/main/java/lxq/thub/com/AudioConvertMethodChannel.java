@@ -152,6 +152,7 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
       String pcmPath) {
     MediaExtractor extractor = new MediaExtractor();
     MediaCodec decoder = null;
+    FileOutputStream outputStream = null;
     try {
       extractor.setDataSource(sourcePath);
 
@@ -180,7 +181,7 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
       // These values are passed to the encoders, which read the PCM file as 16-bit samples.
       int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
       int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-      FileOutputStream outputStream = new FileOutputStream(pcmPath);
+      outputStream = new FileOutputStream(pcmPath);
       MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
       long durationUs;
       if (format.containsKey(MediaFormat.KEY_DURATION)) {
@@ -264,8 +265,11 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
       String message = e.getMessage();
       return new AudioDecodeError("音频解码失败: " + (message == null ? "未知错误" : message));
     } finally {
-      // decoder is still null if setup failed before creation; the extractor is released in every
-      // case.
+      // decoder is still null if setup failed before creation; the PCM stream, left open when
+      // decoding failed midway, is closed and the extractor is released in every case.
+      if (outputStream != null) {
+        try { outputStream.close(); } catch (IOException ignored) {}
+      }
       if (decoder != null) {
         decoder.stop();
         decoder.release();
@@ -284,6 +288,8 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
       AudioDecodeInfo info) throws IOException {
     // 0 means no encoder; finally releases only a non-zero handle.
     long handle = 0;
+    BufferedInputStream inputStream = null;
+    OutputStream outputStream = null;
     try {
       handle = channel.initEncoder(
           info.sampleRate, info.channels, 128);
@@ -293,9 +299,9 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
 
       File file = new File(sourcePath);
       long totalSize = file.length();
-      BufferedInputStream inputStream =
+      inputStream =
           new BufferedInputStream(new FileInputStream(file));
-      OutputStream outputStream = new java.io.BufferedOutputStream(
+      outputStream = new java.io.BufferedOutputStream(
           new FileOutputStream(targetPath));
 
       // 每个样本点为 2 字节（16-bit）
@@ -335,6 +341,13 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
       outputStream.close();
       channel.reportProgress(0.90);
     } finally {
+      // Streams left open by a failed read, encode or write are closed here too.
+      if (inputStream != null) {
+        try { inputStream.close(); } catch (IOException ignored) {}
+      }
+      if (outputStream != null) {
+        try { outputStream.close(); } catch (IOException ignored) {}
+      }
       if (handle != 0) {
         channel.releaseEncoder(handle);
       }
@@ -362,13 +375,16 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
     encoder.start();
 
     boolean muxerStarted = false;
-    MediaMuxer muxer = new MediaMuxer(
-        targetPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+    // Made inside the try, so the started encoder is released when the muxer can't be made.
+    MediaMuxer muxer = null;
+    BufferedInputStream inputStream = null;
 
     try {
+      muxer = new MediaMuxer(
+          targetPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
       File file = new File(sourcePath);
       long totalSize = file.length();
-      BufferedInputStream inputStream =
+      inputStream =
           new BufferedInputStream(new FileInputStream(file));
 
       MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -477,7 +493,12 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
         }
       }
       // Each release is wrapped on its own, so a failure in one does not skip the others.
-      try { muxer.release(); } catch (Exception ignored) {}
+      if (inputStream != null) {
+        try { inputStream.close(); } catch (IOException ignored) {}
+      }
+      if (muxer != null) {
+        try { muxer.release(); } catch (Exception ignored) {}
+      }
       try { encoder.stop(); } catch (Exception ignored) {}
       try { encoder.release(); } catch (Exception ignored) {}
     }
@@ -503,9 +524,12 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
     // gives totalSize 1044 and a RIFF field of 1036.
     long totalSize = 44 + dataChunkSize;
 
+    // Both streams are resources, so a failed write closes the input as well.
     try (DataOutputStream fw =
         new DataOutputStream(new java.io.BufferedOutputStream(
-            new FileOutputStream(targetPath)))) {
+            new FileOutputStream(targetPath)));
+        BufferedInputStream inputStream =
+            new BufferedInputStream(new FileInputStream(file))) {
       // RIFF 头
       fw.writeBytes("RIFF");
       writeIntLe(fw, (int) (totalSize - 8));
@@ -530,8 +554,6 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
       writeIntLe(fw, (int) dataChunkSize);
 
       // 复制 PCM 数据（64KB 缓冲）
-      BufferedInputStream inputStream =
-          new BufferedInputStream(new FileInputStream(file));
       byte[] buf = new byte[65536];
       long totalWritten = 0;
       while (true) {

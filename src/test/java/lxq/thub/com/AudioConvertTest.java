@@ -87,14 +87,22 @@ public class AudioConvertTest {
     }
 
     @Test
-    public void errorsCarryTheCodesTheCodeGives() throws Exception {
+    public void errorsCarryTheCodesTheCodeGivesAndLeaveNoTempDirectory() throws Exception {
         String source = toneFile();
+        File tmp = new File(System.getProperty("java.io.tmpdir"));
+        int tempDirs = tmp.list((dir, name) -> name.startsWith("audio_convert_")).length;
         assertEquals("invalid_args", convert(" ", "wav")[1]);
         assertEquals("invalid_args", convert(source, null)[1]);
         assertEquals("source_not_found", convert(source + ".gone", "wav")[1]);
         assertArrayEquals(new Object[]{"error", "decode_failed", "未找到音频轨道，请确认文件包含音频数据", null},
                 convert(folder.newFile().getPath(), "wav"));
         assertEquals("unsupported_format", convert(source, "ogg")[1]);
+        // The reply comes before the job's last step, its cleanup.
+        for (long deadline = System.currentTimeMillis() + 5000; System.currentTimeMillis() < deadline
+                && tmp.list((dir, name) -> name.startsWith("audio_convert_")).length > tempDirs; ) {
+            Thread.sleep(5);
+        }
+        assertEquals(tempDirs, tmp.list((dir, name) -> name.startsWith("audio_convert_")).length);
         assertArrayEquals(new Object[]{"success", null}, dart.call(CHANNEL, "cancelConvert", null));
         assertArrayEquals(new Object[]{"notImplemented"}, dart.call(CHANNEL, "pause", null));
     }

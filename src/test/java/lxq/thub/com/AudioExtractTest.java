@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostMediaExtractor.class)
+@Config(shadows = {HostMediaExtractor.class, HostMediaMuxer.class})
 public class AudioExtractTest {
     private static final String CHANNEL = "lxq.thub.com/audio_extract";
 
@@ -77,7 +77,7 @@ public class AudioExtractTest {
     }
 
     @Test
-    public void extractAudioReportsOtherTypesMissingAudioAndUnopenableSources() throws Exception {
+    public void extractAudioReportsOtherTypesMissingAudioEmptyTracksAndUnopenableSources() throws Exception {
         DartSide dart = new DartSide();
         File out = new File(tmp.getRoot(), "audio.m4a");
 
@@ -86,6 +86,11 @@ public class AudioExtractTest {
         assertFalse(out.exists());
 
         assertArrayEquals(reply(out, "", "未找到可提取的音频轨"), extract(dart, source("mute.mp4", "video/avc"), out));
+
+        String empty = new File(tmp.getRoot(), "empty.mp4").getPath();
+        MediaHost.serveTrack(empty, "audio/mp4a-latm", 44100, 2, new byte[0]);
+        assertArrayEquals(reply(out, "", "Failed to stop the muxer"), extract(dart, empty, out));
+        assertFalse(out.exists());
 
         Files.write(out.toPath(), new byte[]{1});
         String missing = new File(tmp.getRoot(), "missing.mp4").getPath();
