@@ -1,5 +1,6 @@
 package app.json;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -58,12 +59,12 @@ public abstract class JsonSerializer {
             if (compositeTypeAdapter.supports(value.getClass())) {
                 int i = compositeTypeAdapter.kind;
                 Object obj2;
-                // Only reference-type arrays work; a primitive array such as int[] fails the
-                // Object[] cast. Null elements stay null in the list.
+                // Reference and primitive arrays alike, such as int[], are read element by
+                // element. Null elements stay null in the list.
                 if (i == 0) {
                     ArrayList arrayList = new ArrayList();
-                    for (Object obj : (Object[]) value) {
-                        arrayList.add(serializeValue(obj));
+                    for (int index = 0; index < Array.getLength(value); index++) {
+                        arrayList.add(serializeValue(Array.get(value, index)));
                     }
                     obj2 = arrayList;
                 } else if (i == 1) {

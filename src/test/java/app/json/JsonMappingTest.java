@@ -35,6 +35,7 @@ public class JsonMappingTest {
         Part main;
         List<Part> parts;
         Part[] spares;
+        int[] sizes;
         Set<String> tags;
         Map<String, Part> byName;
         Map<String, Integer> counts;
@@ -52,6 +53,7 @@ public class JsonMappingTest {
         order.main = new Part("a", 1);
         order.parts = List.of(new Part("b", 2));
         order.spares = new Part[]{new Part("d", 4)};
+        order.sizes = new int[]{2, 1};
         order.tags = Set.of("x");
         order.byName = Map.of("e", new Part("e", 5));
         order.counts = Map.of("n", 7);
@@ -64,7 +66,7 @@ public class JsonMappingTest {
         String json = JsonSerializer.serialize(order);
         assertEquals("{\"byName\":{\"e\":{\"count\":5,\"name\":\"e\"}},\"color\":\"GREEN\",\"counts\":{\"n\":7},"
                 + "\"created\":1700000000000,\"main\":{\"count\":1,\"name\":\"a\"},\"notes\":[\"b\",\"a\",\"b\"],"
-                + "\"parts\":[{\"count\":2,\"name\":\"b\"}],\"series\":{\"s\":[3,1]},\"sorted\":[\"y\",\"z\"],"
+                + "\"parts\":[{\"count\":2,\"name\":\"b\"}],\"series\":{\"s\":[3,1]},\"sizes\":[2,1],\"sorted\":[\"y\",\"z\"],"
                 + "\"spares\":[{\"count\":4,\"name\":\"d\"}],\"tags\":[\"x\"]}", json);
 
         Order back = (Order) JsonDeserializer.deserialize(json, Order.class);
