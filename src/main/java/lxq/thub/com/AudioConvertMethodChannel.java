@@ -566,7 +566,6 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
         channel.reportProgress(0.30 + 0.60 *
             (totalWritten / (double) dataChunkSize));
       }
-      inputStream.close();
     }
   }
 
