@@ -1,10 +1,12 @@
 // Stand-in for a plugin's method-call reply: hands on to the engine's reply object.
 package events;
 
-public final class MethodResult {
-    public final ea.o_2 result;
+import io.flutter.plugin.common.MethodChannel;
 
-    public MethodResult(ea.o_2 result) {
+public final class MethodResult {
+    public final MethodChannel.Result result;
+
+    public MethodResult(MethodChannel.Result result) {
         this.result = result;
     }
 

@@ -17,7 +17,7 @@ public final class ProgressStreamHandler implements EventChannel.StreamHandler {
     }
 
     @Override
-    public void onListen(Object arguments, ea.g_2 events) {
+    public void onListen(Object arguments, EventChannel.EventSink events) {
         channel.eventChannel = events;
     }
 

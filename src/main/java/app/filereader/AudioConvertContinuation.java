@@ -13,14 +13,24 @@ import java.util.concurrent.CancellationException;
 
 import lxq.thub.com.AudioConvertMethodChannel;
 
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Runs one audio conversion and answers the method result with success or with a coded error.
  */
-public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
+public final class AudioConvertContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AudioConvertMethodChannel channel;
 
-    public final da.l_2 result;
+    public final MethodChannel.Result result;
 
     public final String sourcePath;
 
@@ -28,10 +38,10 @@ public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
 
     public AudioConvertContinuation(
             AudioConvertMethodChannel channel,
-            da.l_2 result,
+            MethodChannel.Result result,
             String sourcePath,
             String targetFormat,
-            ya.c_2 completion
+            Continuation completion
     ) {
         super(2, completion);
         this.channel = channel;
@@ -41,26 +51,26 @@ public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // Builds a fresh copy bound to the new completion and runs it with Unit.
-        AudioConvertContinuation continuation = (AudioConvertContinuation) i(scope, (ya.c_2) completion);
-        ta.h_2 unit = ta.h_2.a;
-        continuation.l(unit);
+        AudioConvertContinuation continuation = (AudioConvertContinuation) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ya.c_2 i(Object value, ya.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AudioConvertContinuation(channel, result, sourcePath, targetFormat, completion);
     }
 
     @Override
-    public final Object l(Object value) {
+    public final Object invokeSuspend(Object value) {
         String sourcePath = this.sourcePath;
         String targetFormat = this.targetFormat;
-        ta.h_2 unit = ta.h_2.a;
-        da.l_2 result = this.result;
-        uc.b_2.q(value);
+        Unit unit = Unit.INSTANCE;
+        MethodChannel.Result result = this.result;
+        ResultKt.throwOnFailure(value);
         AudioConvertMethodChannel channel = this.channel;
         // This is below every value this run reports, which starts at 0.05.
         channel.lastProgress = -1.0;
@@ -165,12 +175,12 @@ public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
                 } catch (Exception ignored) {
                 }
 
-                ta.c_2[] pairs = new ta.c_2[2];
-                pairs[0] = new ta.c_2("outputPath", outputPath);
+                Pair[] pairs = new Pair[2];
+                pairs[0] = new Pair("outputPath", outputPath);
                 // The temp directory is returned, not deleted, so the output file stays readable
                 // by the caller.
-                pairs[1] = new ta.c_2("tempDirPath", tempDir.getAbsolutePath());
-                AudioConvertMethodChannel.sendSuccess(channel, result, ua.r_2.F(pairs));
+                pairs[1] = new Pair("tempDirPath", tempDir.getAbsolutePath());
+                AudioConvertMethodChannel.sendSuccess(channel, result, MapsKt.mapOf(pairs));
                 tempDir = null;
                 return unit;
             } catch (CancellationException e) {
@@ -187,7 +197,7 @@ public final class AudioConvertContinuation extends ab.h_2 implements hb.p_2 {
             // its temp directory behind and the channel stops referencing this job.
             if (tempDir != null) {
                 try {
-                    fb.j_2.C(tempDir);
+                    FilesKt.deleteRecursively(tempDir);
                 } catch (Exception cleanupError) {
                     Log.w("AudioConvert", "清理临时目录失败: " + tempDir.getAbsolutePath(), cleanupError);
                 }

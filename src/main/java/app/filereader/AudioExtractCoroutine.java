@@ -5,13 +5,21 @@ import android.util.Log;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs one extraction and reports to result once. It sends the map on success, "cancelled" on
  * cancellation, or "extract_error" on failure.
  */
-public final class AudioExtractCoroutine extends ab.h_2 implements hb.p_2 {
+public final class AudioExtractCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final da.l_2 result;
+    public final MethodChannel.Result result;
     public final AudioExtractor extractor;
     public final String sourceUrl;
     public final String outputDir;
@@ -20,8 +28,8 @@ public final class AudioExtractCoroutine extends ab.h_2 implements hb.p_2 {
               AudioExtractor audioExtractor,
             final String sourceUrl,
             final String outputDir,
-              da.l_2 methodResult,
-            final ya.c_2 continuation
+              MethodChannel.Result methodResult,
+            final Continuation continuation
     ) {
 
         super(2, continuation);
@@ -34,27 +42,27 @@ public final class AudioExtractCoroutine extends ab.h_2 implements hb.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        AudioExtractCoroutine coroutine = (AudioExtractCoroutine) i((sb.t_2) scope, (ya.c_2) continuation);
-        ta.h_2 unit = ta.h_2.a;
-        coroutine.l(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        AudioExtractCoroutine coroutine = (AudioExtractCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ya.c_2 i(Object value, ya.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The scope value is ignored. All four inputs are carried onto the new continuation.
         return new AudioExtractCoroutine(extractor, sourceUrl, outputDir, result, continuation);
     }
 
     @Override
-    public final Object l(
+    public final Object invokeSuspend(
             final Object obj) {
 
-        final da.l_2 methodResult = result;
+        final MethodChannel.Result methodResult = result;
         final AudioExtractor audioExtractor = extractor;
 
-        uc.b_2.q(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             final Map map = AudioExtractor.extractAudio(audioExtractor, sourceUrl, outputDir);
 
@@ -110,7 +118,7 @@ public final class AudioExtractCoroutine extends ab.h_2 implements hb.p_2 {
             // finished job.
             audioExtractor.extractJob = null;
         }
-        return ta.h_2.a;
+        return Unit.INSTANCE;
     }
 
 }

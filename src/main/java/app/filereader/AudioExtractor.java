@@ -9,11 +9,23 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Map;
 
-import sb.c0_2;
-import sb.c1_2;
-import sb.d1_2;
-import sb.v_2;
-import sb.x0_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * 视频音轨提取工具。
@@ -23,22 +35,21 @@ import sb.x0_2;
  * - 当前仅支持 AAC 音轨视频，其他编码返回错误提示；
  * - 支持取消正在执行的提取任务。
  */
-public final class AudioExtractor implements ea.n_2, ChannelPlugin {
+public final class AudioExtractor implements MethodChannel.MethodCallHandler, ChannelPlugin {
 
     /** 当前活跃的音频提取协程任务 */
-    public c1_2 extractJob;
+    public Job extractJob;
 
-    public final ea.p_2 channel;
-    public final xb.d_2 scope;
+    public final MethodChannel channel;
+    public final CoroutineScope scope;
 
-    public AudioExtractor(v9.c_2 binding) {
-        ea.p_2 channel = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/audio_extract");
+    public AudioExtractor(FlutterEngine engine) {
+        MethodChannel channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/audio_extract");
         this.channel = channel;
-        zb.e_2 dispatchers = c0_2.a;
-        zb.d_2 dispatcher = zb.d_2.c;
-        d1_2 job = new d1_2();
-        this.scope = v_2.a(x3.a_2.u(dispatcher, job));
-        channel.b(this);
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        this.scope = CoroutineScopeKt.CoroutineScope(dispatcher.plus(job));
+        channel.setMethodCallHandler(this);
     }
 
     /**
@@ -82,7 +93,7 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
             for (int i = 0; i < trackCount; i++) {
                 MediaFormat trackFormat = extractor.getTrackFormat(i);
                 String trackMime = trackFormat.getString(MediaFormat.KEY_MIME);
-                if (trackMime != null && qb.o_2.C(trackMime, "audio/", false)) {
+                if (trackMime != null && StringsKt.startsWith(trackMime, "audio/", false)) {
                     format = trackFormat;
                     trackIndex = i;
                     break;
@@ -92,10 +103,10 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
             // No audio track was found, so nothing was written and no muxer exists; the MIME type
             // is reported as empty.
             if (trackIndex == -1 || format == null) {
-                result = ua.r_2.F(
-                        new ta.c_2("outputPath", outputPath),
-                        new ta.c_2("audioMimeType", ""),
-                        new ta.c_2("errorMessage", "未找到可提取的音频轨")
+                result = MapsKt.mapOf(
+                        new Pair("outputPath", outputPath),
+                        new Pair("audioMimeType", ""),
+                        new Pair("errorMessage", "未找到可提取的音频轨")
                 );
             } else {
                 mimeType = format.getString(MediaFormat.KEY_MIME);
@@ -106,10 +117,10 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
                 // Only AAC samples are copied. Any other audio type is returned with its actual
                 // MIME type and an error message, and no file is written.
                 if (!mimeType.equals("audio/mp4a-latm")) {
-                    result = ua.r_2.F(
-                            new ta.c_2("outputPath", outputPath),
-                            new ta.c_2("audioMimeType", mimeType),
-                            new ta.c_2("errorMessage", "当前仅支持提取 AAC 音轨视频")
+                    result = MapsKt.mapOf(
+                            new Pair("outputPath", outputPath),
+                            new Pair("audioMimeType", mimeType),
+                            new Pair("errorMessage", "当前仅支持提取 AAC 音轨视频")
                     );
                 } else {
                     extractor.selectTrack(trackIndex);
@@ -153,10 +164,10 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
                     muxerStarted = false;
                     muxer.stop();
 
-                    result = ua.r_2.F(
-                            new ta.c_2("outputPath", outputPath),
-                            new ta.c_2("audioMimeType", mimeType),
-                            new ta.c_2("errorMessage", null)
+                    result = MapsKt.mapOf(
+                            new Pair("outputPath", outputPath),
+                            new Pair("audioMimeType", mimeType),
+                            new Pair("errorMessage", null)
                     );
                 }
             }
@@ -172,10 +183,10 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
                 errorMessage = "音频提取失败，请稍后重试";
             }
 
-            result = ua.r_2.F(
-                    new ta.c_2("outputPath", outputPath),
-                    new ta.c_2("audioMimeType", ""),
-                    new ta.c_2("errorMessage", errorMessage)
+            result = MapsKt.mapOf(
+                    new Pair("outputPath", outputPath),
+                    new Pair("audioMimeType", ""),
+                    new Pair("errorMessage", errorMessage)
             );
         } finally {
             try {
@@ -202,43 +213,43 @@ public final class AudioExtractor implements ea.n_2, ChannelPlugin {
 
     @Override
     public final void dispose() {
-        this.channel.b(null);
-        x0_2 job = this.extractJob;
+        this.channel.setMethodCallHandler(null);
+        Job job = this.extractJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
         this.extractJob = null;
-        v_2.b(this.scope);
+        CoroutineScopeKt.cancel(this.scope, null);
     }
 
     @Override
-    public final void onMethodCall(ea.m_2 call, ea.o_2 result) {
-        String method = call.a;
-        if (ib.h_2.a(method, "extractAudio")) {
-            String sourcePath = (String) call.a("sourcePath");
-            String outputPath = (String) call.a("outputPath");
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String method = call.method;
+        if (Intrinsics.areEqual(method, "extractAudio")) {
+            String sourcePath = (String) call.argument("sourcePath");
+            String outputPath = (String) call.argument("outputPath");
             // Both paths must be non-null and pass the qb.h_2.M check; otherwise the call fails
             // with invalid_args and no job is started.
-            if (sourcePath != null && !qb.h_2.M(sourcePath) && outputPath != null && !qb.h_2.M(outputPath)) {
-                AudioExtractCoroutine audioExtractCoroutine = new AudioExtractCoroutine(this, sourcePath, outputPath, (da.l_2) result, null);
+            if (sourcePath != null && !StringsKt.isBlank(sourcePath) && outputPath != null && !StringsKt.isBlank(outputPath)) {
+                AudioExtractCoroutine audioExtractCoroutine = new AudioExtractCoroutine(this, sourcePath, outputPath, result, null);
                 // extractJob keeps only the most recent job, and cancelExtract and dispose act on
                 // that one.
-                this.extractJob = v_2.i(this.scope, null, audioExtractCoroutine, 3);
+                this.extractJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, audioExtractCoroutine);
                 return;
             }
-            ((da.l_2) result).error("invalid_args", "视频路径或输出路径为空", null);
+            result.error("invalid_args", "视频路径或输出路径为空", null);
             return;
         }
         // Cancelling with no job present still answers success.
-        if (ib.h_2.a(method, "cancelExtract")) {
-            x0_2 job = this.extractJob;
+        if (Intrinsics.areEqual(method, "cancelExtract")) {
+            Job job = this.extractJob;
             if (job != null) {
-                job.c(null);
+                job.cancel(null);
             }
             this.extractJob = null;
-            ((da.l_2) result).success(null);
+            result.success(null);
             return;
         }
-        ((da.l_2) result).notImplemented();
+        result.notImplemented();
     }
 }

@@ -6,10 +6,10 @@ import java.util.Collections;
 import java.util.List;
 
 import g3.d_2;
-import k5.e_2;
 import lxq.thub.com.AudioConvertMethodChannel;
-import ua.j_2;
-import v9.c_2;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import kotlin.collections.ArraysKt;
 
 public final class ChannelPluginList implements d_2 {
     public final List plugins;
@@ -18,12 +18,12 @@ public final class ChannelPluginList implements d_2 {
         this.plugins = plugins;
     }
 
-    public ChannelPluginList(Context context, c_2 binding) {
-        binding.getClass();
-        // Builds every channel plugin once for this binding. The three MediaChannelHandler
+    public ChannelPluginList(Context context, FlutterEngine engine) {
+        engine.getClass();
+        // Builds every channel plugin once for this engine. The three MediaChannelHandler
         // instances differ only by constructor variant (1, default, 2).
-        ChannelPlugin[] pluginArray = new ChannelPlugin[]{new AudioExtractor(binding), new AudioConvertMethodChannel(binding), new MediaChannelHandler(binding, context, 1), new MediaChannelHandler(binding), new MediaChannelHandler(binding, context, 2), new MediaSaverPlugin(context, binding), new ImageChannelHandler(context, binding)};
-        this.plugins = j_2.z(pluginArray);
+        ChannelPlugin[] pluginArray = new ChannelPlugin[]{new AudioExtractor(engine), new AudioConvertMethodChannel(engine), new MediaChannelHandler(engine, context, 1), new MediaChannelHandler(engine), new MediaChannelHandler(engine, context, 2), new MediaSaverPlugin(context, engine), new ImageChannelHandler(context, engine)};
+        this.plugins = ArraysKt.asList(pluginArray);
     }
 
     @Override
@@ -34,7 +34,9 @@ public final class ChannelPluginList implements d_2 {
 
     @Override
     public long d(int descendingPeriodIndex) {
-        e_2.i(descendingPeriodIndex == 0);
+        if (descendingPeriodIndex != 0) {
+            throw new IllegalArgumentException();
+        }
         return 0L;
     }
 

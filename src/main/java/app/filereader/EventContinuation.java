@@ -1,6 +1,13 @@
 package app.filereader;
 
-public final class EventContinuation extends ab.h_2 implements hb.p_2 {
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class EventContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // 0: reports an error to a method result; 1: stores a string under a preferences key
     public final int mode;
@@ -20,10 +27,10 @@ public final class EventContinuation extends ab.h_2 implements hb.p_2 {
     public final Object payload;
 
     public EventContinuation(
-            da.l_2 callback,
+            MethodChannel.Result callback,
             String code,
             String payload,
-            ya.c_2 completion
+            Continuation completion
     ) {
         super(2, completion);
         this.mode = 0;
@@ -36,7 +43,7 @@ public final class EventContinuation extends ab.h_2 implements hb.p_2 {
      * Leaves callback unset. i fills it from its receiver, so l must run on the copy made by i,
      * not on this instance.
      */
-    public EventContinuation(q0.d_2 key, String code, ya.c_2 completion) {
+    public EventContinuation(q0.d_2 key, String code, Continuation completion) {
         super(2, completion);
         this.mode = 1;
         this.payload = key;
@@ -44,29 +51,29 @@ public final class EventContinuation extends ab.h_2 implements hb.p_2 {
     }
 
     @Override
-    public final Object g(Object receiver, Object completion) {
+    public final Object invoke(Object receiver, Object completion) {
         // Both modes take the same path here. The differences live in i and l.
         switch (this.mode) {
             case 0: {
-                EventContinuation continuation = (EventContinuation) i(receiver, (ya.c_2) completion);
-                ta.h_2 unit = ta.h_2.a;
-                continuation.l(unit);
+                EventContinuation continuation = (EventContinuation) create(receiver, (Continuation) completion);
+                Unit unit = Unit.INSTANCE;
+                continuation.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                EventContinuation continuation = (EventContinuation) i(receiver, (ya.c_2) completion);
-                ta.h_2 unit = ta.h_2.a;
-                continuation.l(unit);
+                EventContinuation continuation = (EventContinuation) create(receiver, (Continuation) completion);
+                Unit unit = Unit.INSTANCE;
+                continuation.invokeSuspend(unit);
                 return unit;
             }
         }
     }
 
     @Override
-    public final ya.c_2 i(Object receiver, ya.c_2 completion) {
+    public final Continuation create(Object receiver, Continuation completion) {
         switch (this.mode) {
             case 0: {
-                return new EventContinuation((da.l_2) this.callback, this.code, (String) this.payload, completion);
+                return new EventContinuation((MethodChannel.Result) this.callback, this.code, (String) this.payload, completion);
             }
             default: {
                 EventContinuation wrapper = new EventContinuation((q0.d_2) this.payload, this.code, completion);
@@ -77,19 +84,19 @@ public final class EventContinuation extends ab.h_2 implements hb.p_2 {
     }
 
     @Override
-    public final Object l(Object value) {
+    public final Object invokeSuspend(Object value) {
         switch (this.mode) {
             case 0: {
-                uc.b_2.q(value);
-                da.l_2 methodResult = (da.l_2) this.callback;
+                ResultKt.throwOnFailure(value);
+                MethodChannel.Result methodResult = (MethodChannel.Result) this.callback;
                 methodResult.error(this.code, (String) this.payload, null);
-                return ta.h_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 q0.b_2 preferences = (q0.b_2) this.callback;
-                uc.b_2.q(value);
+                ResultKt.throwOnFailure(value);
                 preferences.d((q0.d_2) this.payload, this.code);
-                return ta.h_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,14 +7,18 @@ import android.os.PowerManager;
 
 import lxq.thub.com.FileTransferForegroundService;
 
-public final class ImageChannelHandler implements ea.n_2, ChannelPlugin {
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+public final class ImageChannelHandler implements MethodChannel.MethodCallHandler, ChannelPlugin {
 
     public final Context context;
 
-    public ImageChannelHandler(Context context, v9.c_2 binding) {
+    public ImageChannelHandler(Context context, FlutterEngine engine) {
         this.context = context;
-        ea.p_2 channel = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/keep_alive");
-        channel.b(this);
+        MethodChannel channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/keep_alive");
+        channel.setMethodCallHandler(this);
     }
 
     @Override
@@ -27,10 +31,10 @@ public final class ImageChannelHandler implements ea.n_2, ChannelPlugin {
     }
 
     @Override
-    public final void onMethodCall(ea.m_2 call, ea.o_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         boolean success;
         // 相同上下文，集中处理
-        String action = call.a;
+        String action = call.method;
         Context ctx = this.context;
         if (action != null) {
             switch (action) {
@@ -38,7 +42,7 @@ public final class ImageChannelHandler implements ea.n_2, ChannelPlugin {
                     Intent intent = new Intent(ctx, FileTransferForegroundService.class);
                     intent.setAction("lxq.thub.com.action.STOP");
                     ctx.stopService(intent);
-                    ((da.l_2) result).success(null);
+                    result.success(null);
                     return;
                 case "startKeepAlive":
                     success = false;
@@ -57,20 +61,20 @@ public final class ImageChannelHandler implements ea.n_2, ChannelPlugin {
                     } catch (Exception e) {
                         success = false;
                     }
-                    ((da.l_2) result).success(success);
+                    result.success(success);
                     return;
                 case "isKeepAliveRunning":
                     // Running means the service's static wake lock is held, not that the service
                     // exists; a null lock reads as not running.
                     PowerManager.WakeLock wl = FileTransferForegroundService.wakeLock;
                     success = wl != null && wl.isHeld();
-                    ((da.l_2) result).success(success);
+                    result.success(success);
                     return;
                 default:
                     break;
             }
         }
 
-        ((da.l_2) result).notImplemented();
+        result.notImplemented();
     }
 }

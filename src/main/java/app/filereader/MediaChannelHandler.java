@@ -19,38 +19,55 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import sb.c0_2;
-import sb.d1_2;
-import sb.v_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * One handler serves three channels, chosen by mode. In mode 0 (CPU monitor), obj is the channel
  * and state the scope. In mode 1 (multicast lock), obj is the Context and state the lock. In mode
  * 2 (network settings), state is the Context and obj the channel.
  */
-public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
+public final class MediaChannelHandler implements MethodChannel.MethodCallHandler, ChannelPlugin {
 
     public final int mode;
     public Object state;
     public final Object obj;
     /** Mode 1's channel, kept so that dispose can detach it. */
-    public ea.p_2 multicastChannel;
+    public MethodChannel multicastChannel;
 
-    public MediaChannelHandler(v9.c_2 binding, Context context, int mode) {
+    public MediaChannelHandler(FlutterEngine engine, Context context, int mode) {
         this.mode = mode;
         switch (mode) {
             case 2: {
                 this.state = context;
-                ea.p_2 channel = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/network_settings");
+                MethodChannel channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/network_settings");
                 this.obj = channel;
-                channel.b(this);
+                channel.setMethodCallHandler(this);
                 return;
             }
             default: {
                 this.obj = context;
-                ea.p_2 channel = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/multicast_lock");
+                MethodChannel channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/multicast_lock");
                 this.multicastChannel = channel;
-                channel.b(this);
+                channel.setMethodCallHandler(this);
                 return;
             }
         }
@@ -82,13 +99,13 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
             }
             files = mutableList;
         } else {
-            files = ua.o_2.a;
+            files = CollectionsKt.emptyList();
         }
         // 按名称升序排序（NameComparator mode=0 为 File 名称比较）。
         final NameComparator comparator = new NameComparator(0);
         // 排序小集合优化：空列表或单元素列表无需排序，直接转为列表返回。
         if (files.size() <= 1) {
-            return ua.i_2.K(files);
+            return CollectionsKt.toList(files);
         }
         // 将 Collection 转为数组后排序。
         final Object[] array = files.toArray(new Object[0]);
@@ -109,22 +126,22 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
         List result = new ArrayList();
         try {
             File statFile = new File("/proc/stat");
-            Charset charset = qb.a_2.a;
+            Charset charset = Charsets.UTF_8;
             InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(statFile), charset);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
             try {
-                fb.l_2 lineSource = new fb.l_2(0, bufferedReader);
-                pb.a_2 lines = new pb.a_2(lineSource);
+                Sequence lineSource = TextStreamsKt.lineSequence(bufferedReader);
+                Sequence lines = SequencesKt.constrainOnce(lineSource);
                 for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
                     String line = (String) iterator.next();
-                    if (qb.o_2.C(line, "cpu", false)) {
-                        String trimStringResult = qb.h_2.Y(line).toString();
+                    if (StringsKt.startsWith(line, "cpu", false)) {
+                        String trimStringResult = StringsKt.trim(line).toString();
                         String regex = "\\s+";
                         Pattern pattern = Pattern.compile(regex);
                         Matcher matcher = pattern.matcher(trimStringResult);
                         List itemList = null;
                         if (!matcher.find()) {
-                            itemList = b6.g_2.p(trimStringResult.toString());
+                            itemList = CollectionsKt.listOf(trimStringResult.toString());
                         } else {
                             ArrayList itemList2 = new ArrayList(10);
                             int startVal = 0;
@@ -142,7 +159,7 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
                             boolean matchCpu;
                             // Only a first token of exactly cpu (the total) or cpu followed by
                             // digits (one core) is kept.
-                            if (ib.h_2.a(firstToken, "cpu")) {
+                            if (Intrinsics.areEqual(firstToken, "cpu")) {
                                 matchCpu = true;
                             } else {
                                 String coreRegex = "cpu\\d+";
@@ -157,7 +174,7 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
                                 int count = itemList.size();
                                 for (int i = 1; i < count; i++) {
                                     String itemStr = (String) itemList.get(i);
-                                    Long longVal = qb.o_2.D(itemStr);
+                                    Long longVal = StringsKt.toLongOrNull(itemStr);
                                     // A column that yields no Long is stored as 0, which keeps
                                     // column positions aligned across rows.
                                     long value = longVal != null ? longVal.longValue() : 0L;
@@ -171,14 +188,14 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
             } catch (Throwable t) {
                 // The throwable is rethrown and then caught below as an exception, so a read error
                 // discards rows already collected.
-                k5.e_2.v(bufferedReader, t);
+                CloseableKt.closeFinally(bufferedReader, t);
                 throw t;
             }
             bufferedReader.close();
         } catch (Exception ex) {
             // Any exception, including a missing or unreadable /proc/stat, returns the shared
             // empty list instead of a partly filled one.
-            return ua.o_2.a;
+            return CollectionsKt.emptyList();
         }
         return result;
     }
@@ -199,11 +216,11 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
                     val = null;
                 } else {
                     String text = new String(buffer, 0, readCount);
-                    String trimResult = qb.h_2.Y(text).toString();
-                    val = qb.o_2.D(trimResult);
+                    String trimResult = StringsKt.trim(text).toString();
+                    val = StringsKt.toLongOrNull(trimResult);
                 }
             } catch (Throwable th) {
-                k5.e_2.v(reader, th);
+                CloseableKt.closeFinally(reader, th);
                 throw th;
             }
             reader.close();
@@ -218,11 +235,11 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
         // Each mode tears down only what its own constructor set up.
         switch (this.mode) {
             case 0:
-                ((ea.p_2) this.obj).b(null);
-                v_2.b((xb.d_2) this.state);
+                ((MethodChannel) this.obj).setMethodCallHandler(null);
+                CoroutineScopeKt.cancel((CoroutineScope) this.state, null);
                 return;
             case 1:
-                this.multicastChannel.b(null);
+                this.multicastChannel.setMethodCallHandler(null);
                 try {
                     WifiManager.MulticastLock lock = (WifiManager.MulticastLock) this.state;
                     if (lock != null) {
@@ -235,25 +252,25 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
                 }
                 return;
             default:
-                ((ea.p_2) this.obj).b(null);
+                ((MethodChannel) this.obj).setMethodCallHandler(null);
                 return;
         }
     }
 
     @Override
-    public final void onMethodCall(ea.m_2 call, ea.o_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.mode) {
             case 0:
-                String method = call.a;
-                if (ib.h_2.a(method, "getCpuStats")) {
-                    PluginCoroutine coroutine = new PluginCoroutine((MediaChannelHandler) this, (da.l_2) result, null);
-                    v_2.i((xb.d_2) this.state, null, coroutine, 3);
+                String method = call.method;
+                if (Intrinsics.areEqual(method, "getCpuStats")) {
+                    PluginCoroutine coroutine = new PluginCoroutine((MediaChannelHandler) this, result, null);
+                    BuildersKt.launch((CoroutineScope) this.state, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                     return;
                 }
-                ((da.l_2) result).notImplemented();
+                result.notImplemented();
                 return;
             case 1:
-                String methodName = call.a;
+                String methodName = call.method;
                 if (methodName != null) {
                     switch (methodName) {
                         case "acquireMulticastLock":
@@ -285,7 +302,7 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
                                 success = false;
                             }
                             Boolean boolResult = success;
-                            ((da.l_2) result).success(boolResult);
+                            result.success(boolResult);
                             return;
                         case "releaseMulticastLock":
                             try {
@@ -296,39 +313,39 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
                                 this.state = null;
                             } catch (Exception e) {
                             }
-                            ((da.l_2) result).success(null);
+                            result.success(null);
                             return;
                         // Always answers true; no device capability is checked.
                         case "isSupported":
                             Boolean supported = Boolean.TRUE;
-                            ((da.l_2) result).success(supported);
+                            result.success(supported);
                             return;
                         default:
                             break;
                     }
                 }
-                ((da.l_2) result).notImplemented();
+                result.notImplemented();
                 return;
             default:
                 Context context2 = (Context) this.state;
-                String method2 = call.a;
-                if (ib.h_2.a(method2, "openWifiSettings")) {
+                String method2 = call.method;
+                if (Intrinsics.areEqual(method2, "openWifiSettings")) {
                     Intent intent = new Intent("android.settings.WIFI_SETTINGS");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from
                     // a Context that is not an Activity.
                     intent.addFlags(268435456);
                     context2.startActivity(intent);
-                    ((da.l_2) result).success(null);
-                } else if (ib.h_2.a(method2, "openHotspotSettings")) {
+                    result.success(null);
+                } else if (Intrinsics.areEqual(method2, "openHotspotSettings")) {
                     String action = Build.VERSION.SDK_INT >= 30
                             ? "android.settings.NETWORK_AND_INTERNET_SETTINGS"
                             : "android.settings.WIRELESS_SETTINGS";
                     Intent intent2 = new Intent(action);
                     intent2.addFlags(268435456);
                     context2.startActivity(intent2);
-                    ((da.l_2) result).success(null);
+                    result.success(null);
                 } else {
-                    ((da.l_2) result).notImplemented();
+                    result.notImplemented();
                 }
                 return;
         }
@@ -337,15 +354,14 @@ public final class MediaChannelHandler implements ea.n_2, ChannelPlugin {
     /**
      * 创建 CPU 监控通道及其协程作用域。
      */
-    public MediaChannelHandler(v9.c_2 binding) {
+    public MediaChannelHandler(FlutterEngine engine) {
         // Mode 0 is only reachable through this constructor. It builds a scope separate from every
         // other handler's, which dispose then cancels.
         this.mode = 0;
-        this.obj = new ea.p_2((v3.c_2) binding.c.r, "lxq.thub.com/cpu_monitor");
-        zb.e_2 dispatchers = c0_2.a;
-        zb.d_2 dispatcher = zb.d_2.c;
-        d1_2 job = new d1_2();
-        this.state = v_2.a(x3.a_2.u(dispatcher, job));
-        ((ea.p_2) this.obj).b(this);
+        this.obj = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/cpu_monitor");
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        this.state = CoroutineScopeKt.CoroutineScope(dispatcher.plus(job));
+        ((MethodChannel) this.obj).setMethodCallHandler(this);
     }
 }

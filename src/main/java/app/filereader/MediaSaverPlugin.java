@@ -11,127 +11,134 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import da.l_2;
-import ea.m_2;
-import ea.n_2;
-import ea.o_2;
-import ea.p_2;
-import sb.c0_2;
-import sb.d1_2;
-import sb.v_2;
-import xb.d_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Method-channel plugin "media_save" that writes files into shared media collections and reads or
  * probes content URIs; each call runs on its own coroutine scope.
  */
-public final class MediaSaverPlugin implements n_2, ChannelPlugin {
+public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, ChannelPlugin {
     public final Context context;
 
-    public final d_2 scope;
+    public final CoroutineScope scope;
 
-    public final p_2 channel;
+    public final MethodChannel channel;
 
-    public MediaSaverPlugin(Context context, v9.c_2 binding) {
-        binding.getClass();
+    public MediaSaverPlugin(Context context, FlutterEngine engine) {
+        engine.getClass();
         this.context = context;
-        zb.e_2 dispatcher = c0_2.a;
-        tb.a_2 ioDispatcher = xb.o_2.a;
-        d1_2 job = new d1_2();
+        CoroutineContext ioDispatcher = Dispatchers.getMain();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
         ioDispatcher.getClass();
         // The job is joined into the coroutine context so dispose() can cancel every task launched
         // from this scope at once.
-        tb.a_2 coroutineContext = x3.a_2.u(ioDispatcher, job);
-        this.scope = v_2.a(coroutineContext);
-        this.channel = new p_2((v3.c_2) binding.c.r, "media_save");
-        this.channel.b(this);
+        CoroutineContext coroutineContext = ioDispatcher.plus(job);
+        this.scope = CoroutineScopeKt.CoroutineScope(coroutineContext);
+        this.channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "media_save");
+        this.channel.setMethodCallHandler(this);
     }
 
     @Override
-    public final void onMethodCall(m_2 call, o_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Dispatches on the string's hashCode and then confirms with equals, so a colliding hash
         // with a different name falls through to notImplemented().
         call.getClass();
-        String id = call.a;
+        String id = call.method;
         if (id != null) {
             switch (id.hashCode()) {
                 case -439526635:
                     if (!id.equals("saveFileByPath")) {
                         break;
                     }
-                    String sourcePath = (String) call.a("sourcePath");
-                    String fileName = (String) call.a("fileName");
-                    String mimeType = (String) call.a("mimeType");
-                    String relativePath = (String) call.a("relativePath");
-                    String collection = (String) call.a("collection");
+                    String sourcePath = (String) call.argument("sourcePath");
+                    String fileName = (String) call.argument("fileName");
+                    String mimeType = (String) call.argument("mimeType");
+                    String relativePath = (String) call.argument("relativePath");
+                    String collection = (String) call.argument("collection");
                     // All five arguments are required. A missing one is reported as a success
                     // reply whose map has success=false, not as a channel error.
                     if (sourcePath == null || fileName == null || mimeType == null || relativePath == null || collection == null) {
-                        ta.c_2[] pairs = new ta.c_2[]{new ta.c_2("success", false), new ta.c_2("errorMessage", "\u53c2\u6570\u7f3a\u5931")};
-                        Map errorResult = ua.r_2.F(pairs);
-                        ((l_2) result).success(errorResult);
+                        Pair[] pairs = new Pair[]{new Pair("success", false), new Pair("errorMessage", "\u53c2\u6570\u7f3a\u5931")};
+                        Map errorResult = MapsKt.mapOf(pairs);
+                        result.success(errorResult);
                         return;
                     }
 
                     // The reply is sent from ExportMapLambda once the copy finishes; this method
                     // returns right away.
-                    v_2.i(this.scope, null, new ExportMapLambda((l_2) result, this, fileName, mimeType, relativePath, collection, sourcePath), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportMapLambda(result, this, fileName, mimeType, relativePath, collection, sourcePath));
                     return;
                 case 63994852:
                     if (!id.equals("cleanupPendingFiles")) {
                         break;
                     }
-                    v_2.i(this.scope, null, new CountBatchLambda(this, (l_2) result), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountBatchLambda(this, result));
                     return;
                 case 157512942:
                     if (!id.equals("saveBytes")) {
                         break;
                     }
-                    byte[] bytes = (byte[]) call.a("bytes");
-                    String saveByteFileName = (String) call.a("fileName");
-                    String saveByteMimeType = (String) call.a("mimeType");
-                    String saveByteRelativePath = (String) call.a("relativePath");
-                    String saveByteCollection = (String) call.a("collection");
+                    byte[] bytes = (byte[]) call.argument("bytes");
+                    String saveByteFileName = (String) call.argument("fileName");
+                    String saveByteMimeType = (String) call.argument("mimeType");
+                    String saveByteRelativePath = (String) call.argument("relativePath");
+                    String saveByteCollection = (String) call.argument("collection");
                     if (bytes == null || saveByteFileName == null || saveByteMimeType == null || saveByteRelativePath == null || saveByteCollection == null) {
-                        ta.c_2[] pairs = new ta.c_2[]{new ta.c_2("success", false), new ta.c_2("errorMessage", "\u53c2\u6570\u7f3a\u5931")};
-                        Map errorResult = ua.r_2.F(pairs);
-                        ((l_2) result).success(errorResult);
+                        Pair[] pairs = new Pair[]{new Pair("success", false), new Pair("errorMessage", "\u53c2\u6570\u7f3a\u5931")};
+                        Map errorResult = MapsKt.mapOf(pairs);
+                        result.success(errorResult);
                         return;
                     }
 
-                    v_2.i(this.scope, null, new ExportMapLambda((l_2) result, this, saveByteFileName, saveByteMimeType, saveByteRelativePath, saveByteCollection, bytes), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportMapLambda(result, this, saveByteFileName, saveByteMimeType, saveByteRelativePath, saveByteCollection, bytes));
                     return;
                 case 484225837:
                     if (!id.equals("readBytesFromUri")) {
                         break;
                     }
-                    String uri = (String) call.a("uri");
+                    String uri = (String) call.argument("uri");
                     // readBytesFromUri treats a missing uri as a channel error, while
                     // isUriAccessible below answers false instead.
                     if (uri == null) {
-                        ((l_2) result).error("INVALID_ARGUMENT", "uri 参数缺失", null);
+                        result.error("INVALID_ARGUMENT", "uri 参数缺失", null);
                         return;
                     }
 
                     // ReadUriBytesLambda here, ReadUriLambda for isUriAccessible.
-                    v_2.i(this.scope, null, new ReadUriBytesLambda(uri, (l_2) result, this), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReadUriBytesLambda(uri, result, this));
                     return;
                 case 886291768:
                     if (!id.equals("isUriAccessible")) {
                         break;
                     }
-                    String isAccessibleUri = (String) call.a("uri");
+                    String isAccessibleUri = (String) call.argument("uri");
                     if (isAccessibleUri == null) {
-                        ((l_2) result).success(false);
+                        result.success(false);
                         return;
                     }
 
-                    v_2.i(this.scope, null, new ReadUriLambda(isAccessibleUri, (l_2) result, this), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReadUriLambda(isAccessibleUri, result, this));
                     return;
             }
         }
 
-        ((l_2) result).notImplemented();
+        result.notImplemented();
     }
 
     /**
@@ -190,7 +197,7 @@ public final class MediaSaverPlugin implements n_2, ChannelPlugin {
         Uri uri;
         // Each collection is swept separately, and the deleted row counts are summed into the
         // result.
-        for (Iterator iterator = ((List<Uri>) ua.j_2.z(new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, a9.c_2.c()})).iterator(); iterator.hasNext(); count = count + plugin.context.getContentResolver().delete(uri, "is_pending = 1 AND date_added < ?", new String[]{String.valueOf(thresholdMs / (long) 1000)})) {
+        for (Iterator iterator = ((List<Uri>) ArraysKt.asList(new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, a9.c_2.c()})).iterator(); iterator.hasNext(); count = count + plugin.context.getContentResolver().delete(uri, "is_pending = 1 AND date_added < ?", new String[]{String.valueOf(thresholdMs / (long) 1000)})) {
             uri = (Uri) iterator.next();
         }
 
@@ -202,7 +209,7 @@ public final class MediaSaverPlugin implements n_2, ChannelPlugin {
      * "MyApp". Segments after the second are ignored.
      */
     public static File resolvePublicDirectory(String relativePath) {
-        List segments = qb.h_2.U(relativePath, new String[]{"/"});
+        List segments = StringsKt.split(relativePath, new String[]{"/"}, false, 0);
         String first = (String) (segments.size() > 0 ? segments.get(0) : null);
         // An empty path, or an unknown or empty first segment, falls back to Downloads.
         if (first == null) {
@@ -255,7 +262,7 @@ public final class MediaSaverPlugin implements n_2, ChannelPlugin {
     public final void dispose() {
         // The handler is detached before the scope is cancelled, so no new call can launch into a
         // cancelled scope.
-        this.channel.b(null);
-        v_2.b(this.scope);
+        this.channel.setMethodCallHandler(null);
+        CoroutineScopeKt.cancel(this.scope, null);
     }
 }

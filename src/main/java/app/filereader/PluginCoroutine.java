@@ -24,12 +24,27 @@ import n0.u0_2;
 
 import rc.w_2;
 
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One suspend-block class that serves eight tasks, chosen by index. Its target and argument are
  * cast to different types per index, so the constructors, i, g and l must agree on those types for
  * every index.
  */
-public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
+public final class PluginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int index;
     public Object argument;
@@ -41,8 +56,8 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
      */
     public PluginCoroutine(
             final MediaChannelHandler cpuMonitor,
-            final da.l_2 methodResult,
-            final ya.c_2 continuation) {
+            final MethodChannel.Result methodResult,
+            final Continuation continuation) {
 
         super(2, continuation);
 
@@ -55,7 +70,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
     /**
      * The index given here decides how target and argument are cast later in i and l.
      */
-    public PluginCoroutine(Object target, Object argument, ya.c_2 continuation, int index) {
+    public PluginCoroutine(Object target, Object argument, Continuation continuation, int index) {
         super(2, continuation);
         this.index = index;
         this.target = target;
@@ -65,47 +80,47 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
     /**
      * Used for indexes 6 and 7. For these, argument is set afterwards from the value passed to i.
      */
-    public PluginCoroutine(Object target, ya.c_2 continuation, int index) {
+    public PluginCoroutine(Object target, Continuation continuation, int index) {
         super(2, continuation);
         this.index = index;
         this.target = target;
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         switch (index) {
             case 0:
             case 1:
             case 2:
             case 5: {
-                PluginCoroutine coroutine = (PluginCoroutine) i((sb.t_2) scope, (ya.c_2) continuation);
-                ta.h_2 unit = ta.h_2.a;
-                coroutine.l(unit);
+                PluginCoroutine coroutine = (PluginCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+                Unit unit = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 3:
             case 4:
-                return ((PluginCoroutine) i((sb.t_2) scope, (ya.c_2) continuation)).l(ta.h_2.a);
+                return ((PluginCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 6: {
-                PluginCoroutine coroutine = (PluginCoroutine) i((q0.b_2) scope, (ya.c_2) continuation);
-                ta.h_2 unit = ta.h_2.a;
-                coroutine.l(unit);
+                PluginCoroutine coroutine = (PluginCoroutine) create((q0.b_2) scope, (Continuation) continuation);
+                Unit unit = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             default:
-                return ((PluginCoroutine) i((u0_2) scope, (ya.c_2) continuation)).l(ta.h_2.a);
+                return ((PluginCoroutine) create((u0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final ya.c_2 i(Object value, ya.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (index) {
             case 0:
-                return new PluginCoroutine((da.l_2) target, argument, continuation, 0);
+                return new PluginCoroutine((MethodChannel.Result) target, argument, continuation, 0);
             case 1:
-                return new PluginCoroutine((MediaChannelHandler) argument, (da.l_2) target, continuation);
+                return new PluginCoroutine((MediaChannelHandler) argument, (MethodChannel.Result) target, continuation);
             case 2:
-                return new PluginCoroutine((da.l_2) target, (SendMessageToWX.Req) argument, continuation, 2);
+                return new PluginCoroutine((MethodChannel.Result) target, (SendMessageToWX.Req) argument, continuation, 2);
             case 3:
                 return new PluginCoroutine((File) target, (String) argument, continuation, 3);
             case 4:
@@ -126,41 +141,41 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
     }
 
     @Override
-    public final Object l(final Object input) {
+    public final Object invokeSuspend(final Object input) {
 
         // Every throwable, including checked ones from sleep and file I/O, is rethrown unchanged
         // through sneakyThrow.
         try {
 
-            final ta.h_2 unit = ta.h_2.a;
+            final Unit unit = Unit.INSTANCE;
 
             switch (index) {
                 case 0: {
-                    uc.b_2.q(input);
-                    ((da.l_2) target).success(argument);
+                    ResultKt.throwOnFailure(input);
+                    ((MethodChannel.Result) target).success(argument);
                     return unit;
                 }
                 case 1: {
-                    uc.b_2.q(input);
+                    ResultKt.throwOnFailure(input);
                     final Double zero = 0.0;
                     // Each entry is a long[] row of counters. An empty first sample skips the
                     // second read and reports 0.0 with no core list.
                     final List firstSample = MediaChannelHandler.readCpuStats();
-                    List emptyList = ua.o_2.a;
-                    ta.c_2 usage;
+                    List emptyList = CollectionsKt.emptyList();
+                    Pair usage;
                     if (firstSample.isEmpty()) {
-                        usage = new ta.c_2(zero, emptyList);
+                        usage = new Pair(zero, emptyList);
                     } else {
                         // Second sample 200 ms later; usage comes from the difference
                         Thread.sleep(200L);
                         final List secondSample = MediaChannelHandler.readCpuStats();
                         if (secondSample.isEmpty()) {
-                            usage = new ta.c_2(zero, emptyList);
+                            usage = new Pair(zero, emptyList);
                         } else {
                             // Only rows present in both samples are compared.
                             int count = Math.min(firstSample.size(), secondSample.size());
                             if (count == 0) {
-                                usage = new ta.c_2(zero, emptyList);
+                                usage = new Pair(zero, emptyList);
                             } else {
                                 final ArrayList usages = new ArrayList<>();
                                 for (int i = 0; i < count; i++) {
@@ -194,7 +209,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                                                 if (busyDelta < 0L) {
                                                     percent = zero;
                                                 } else {
-                                                    percent = k5.d_2.e((double) busyDelta / totalDelta * 100.0, 100.0);
+                                                    percent = RangesKt.coerceAtMost((double) busyDelta / totalDelta * 100.0, 100.0);
                                                 }
                                             } else {
                                                 percent = null;
@@ -210,16 +225,16 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                                     }
                                 }
                                 if (usages.isEmpty()) {
-                                    usage = new ta.c_2(zero, emptyList);
+                                    usage = new Pair(zero, emptyList);
                                 } else {
                                     // The first entry is the overall figure, the rest are per core
-                                    final double overall = ((Number) ua.i_2.C(usages)).doubleValue();
+                                    final double overall = ((Number) CollectionsKt.first(usages)).doubleValue();
                                     List coreList;
                                     if (usages.size() > 1) {
                                         final int coreCount = usages.size() - 1;
                                         if (coreCount > 0) {
                                             if (coreCount == 1) {
-                                                coreList = b6.g_2.p(ua.i_2.G(usages));
+                                                coreList = CollectionsKt.listOf(CollectionsKt.last(usages));
                                             } else {
                                                 final ArrayList rest = new ArrayList<>(coreCount);
                                                 final int size = usages.size();
@@ -235,14 +250,14 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                                         coreList = emptyList;
                                     }
                                     final Double overallValue = overall;
-                                    usage = new ta.c_2(overallValue, coreList);
+                                    usage = new Pair(overallValue, coreList);
                                 }
                             }
                         }
                     }
                     // On every failed path, usage holds 0.0 and the empty list.
-                    final double totalUsage = ((Number) usage.a).doubleValue();
-                    final List coreUsages = (List) usage.b;
+                    final double totalUsage = ((Number) usage.getFirst()).doubleValue();
+                    final List coreUsages = (List) usage.getSecond();
 
                     // Each CPU directory is read from scaling_cur_freq first, with
                     // cpuinfo_cur_freq as the fallback. Directories with neither file are left out
@@ -293,7 +308,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     final List maxCpuDirs = MediaChannelHandler.listCpuCores();
                     Double maxFreq;
                     if (!maxCpuDirs.isEmpty()) {
-                        final ArrayList freqs = new ArrayList<>();
+                        final ArrayList<Double> freqs = new ArrayList<>();
                         for (File file : (List<File>) maxCpuDirs) {
                             Long khz = MediaChannelHandler.readLongFromFile(file.getPath() + "/cpufreq/scaling_max_freq");
                             if (khz == null) {
@@ -310,7 +325,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                             }
                         }
                         if (!freqs.isEmpty()) {
-                            maxFreq = ua.i_2.H(freqs);
+                            maxFreq = CollectionsKt.maxOrNull(freqs);
                         } else {
                             maxFreq = null;
                         }
@@ -328,7 +343,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                         for (File file : thermalFiles) {
                             if (file.isDirectory()) {
                                 final String name = file.getName();
-                                if (qb.o_2.C(name, "thermal_zone", false)) {
+                                if (StringsKt.startsWith(name, "thermal_zone", false)) {
                                     zones.add(file);
                                 }
                             }
@@ -336,7 +351,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     }
                     Double temperature;
                     if (!thermalZones.isEmpty()) {
-                        final ArrayList temperatures = new ArrayList<>();
+                        final ArrayList<Double> temperatures = new ArrayList<>();
                         final Iterator iterator = thermalZones.iterator();
                         while (iterator.hasNext()) {
                             final Long raw = MediaChannelHandler.readLongFromFile(((File) iterator.next()).getPath() + "/temp");
@@ -363,7 +378,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                             }
                         }
                         if (!temperatures.isEmpty()) {
-                            temperature = ua.i_2.H(temperatures);
+                            temperature = CollectionsKt.maxOrNull(temperatures);
                         } else {
                             temperature = null;
                         }
@@ -372,38 +387,38 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     }
 
                     final Double totalUsageValue = totalUsage;
-                    final ta.c_2 totalEntry = new ta.c_2("totalUsage", totalUsageValue);
-                    final ta.c_2 coreUsagesEntry = new ta.c_2("coreUsages", coreUsages);
+                    final Pair totalEntry = new Pair("totalUsage", totalUsageValue);
+                    final Pair coreUsagesEntry = new Pair("coreUsages", coreUsages);
                     // This counts the processors available to the VM. It can differ from the size
                     // of coreUsages.
                     final Integer processors = Runtime.getRuntime().availableProcessors();
-                    final ta.c_2 coreCountEntry = new ta.c_2("coreCount", processors);
+                    final Pair coreCountEntry = new Pair("coreCount", processors);
                     final String property = System.getProperty("os.arch");
                     // os.arch may be absent, and then "unknown" is sent.
                     final String architecture = property == null ? "unknown" : property;
 
                     // The receiving side reads these key names. The frequency and temperature
                     // values may be null.
-                    final ta.c_2[] entries = new ta.c_2[10];
+                    final Pair[] entries = new Pair[10];
                     entries[0] = totalEntry;
                     entries[1] = coreUsagesEntry;
                     entries[2] = coreCountEntry;
-                    entries[3] = new ta.c_2("architecture", architecture);
-                    entries[4] = new ta.c_2("processor", Build.HARDWARE);
-                    entries[5] = new ta.c_2("manufacturer", Build.MANUFACTURER);
-                    entries[6] = new ta.c_2("model", Build.MODEL);
-                    entries[7] = new ta.c_2("currentFreqGHz", currentFreq);
-                    entries[8] = new ta.c_2("maxFreqGHz", maxFreq);
-                    entries[9] = new ta.c_2("temperatureC", temperature);
+                    entries[3] = new Pair("architecture", architecture);
+                    entries[4] = new Pair("processor", Build.HARDWARE);
+                    entries[5] = new Pair("manufacturer", Build.MANUFACTURER);
+                    entries[6] = new Pair("model", Build.MODEL);
+                    entries[7] = new Pair("currentFreqGHz", currentFreq);
+                    entries[8] = new Pair("maxFreqGHz", maxFreq);
+                    entries[9] = new Pair("temperatureC", temperature);
 
-                    final Map map = ua.r_2.F(entries);
-                    ((da.l_2) target).success(map);
+                    final Map map = MapsKt.mapOf(entries);
+                    ((MethodChannel.Result) target).success(map);
                     return unit;
                 }
                 case 2: {
-                    uc.b_2.q(input);
+                    ResultKt.throwOnFailure(input);
 
-                    final da.l_2 methodResult = (da.l_2) target;
+                    final MethodChannel.Result methodResult = (MethodChannel.Result) target;
                     // When x4.b_2.a is null, the caller gets null. That is distinct from a false
                     // result from sendReq.
                     final IWXAPI api = x4.b_2.a;
@@ -412,7 +427,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     return unit;
                 }
                 case 3: {
-                    uc.b_2.q(input);
+                    ResultKt.throwOnFailure(input);
                     // The destination keeps the source's file name inside destinationDir. That
                     // File is what g returns.
                     final String sourcePath = ((File) target).getAbsolutePath();
@@ -424,12 +439,12 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                         directory.mkdirs();
                     }
                     final File destination = new File(directory, source.getName());
-                    fb.j_2.B(source, destination);
+                    FilesKt.copyTo(source, destination, false, 8192);
                     return destination;
                 }
                 case 4: {
                     final File file = (File) target;
-                    uc.b_2.q(input);
+                    ResultKt.throwOnFailure(input);
 
                     FileOutputStream stream = null;
                     rc.n_2 sink = null;
@@ -466,7 +481,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                 case 5: {
                     final j9.c_2 delegate = (j9.c_2) target;
                     final Context context = delegate.a;
-                    uc.b_2.q(input);
+                    ResultKt.throwOnFailure(input);
 
                     try {
                         final Uri uri = (Uri) argument;
@@ -479,7 +494,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                                 try {
                                     stream.write(bytes);
                                 } catch (Throwable writeError) {
-                                    k5.e_2.v(stream, writeError);
+                                    CloseableKt.closeFinally(stream, writeError);
                                     throw writeError;
                                 }
                             }
@@ -500,7 +515,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     // argument is the scope value from i, and target is the key list from the
                     // constructor.
                     final q0.b_2 preferences = (q0.b_2) argument;
-                    uc.b_2.q(input);
+                    ResultKt.throwOnFailure(input);
                     final List keys = (List) target;
 
                     // A null list clears every entry. Otherwise only the named keys are removed.
@@ -519,7 +534,7 @@ public final class PluginCoroutine extends ab.h_2 implements hb.p_2 {
                     return unit;
                 }
                 default: {
-                    uc.b_2.q(input);
+                    ResultKt.throwOnFailure(input);
 
                     final u0_2 state = (u0_2) argument;
                     // True only for an n0.c_2 whose a is not above target's a. Example: 3 against

@@ -2,10 +2,17 @@ package app.filereader;
 
 import lxq.thub.com.AudioConvertMethodChannel;
 
+import io.flutter.plugin.common.EventChannel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Pushes one progress value to the channel's event sink.
  */
-public final class ProgressContinuation extends ab.h_2 implements hb.p_2 {
+public final class ProgressContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AudioConvertMethodChannel channel;
 
@@ -14,7 +21,7 @@ public final class ProgressContinuation extends ab.h_2 implements hb.p_2 {
     public ProgressContinuation(
             AudioConvertMethodChannel channel,
             double progress,
-            ya.c_2 completion
+            Continuation completion
     ) {
         super(2, completion);
         this.channel = channel;
@@ -22,27 +29,27 @@ public final class ProgressContinuation extends ab.h_2 implements hb.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        ProgressContinuation continuation = (ProgressContinuation) i(scope, (ya.c_2) completion);
-        ta.h_2 unit = ta.h_2.a;
-        continuation.l(unit);
+    public final Object invoke(Object scope, Object completion) {
+        ProgressContinuation continuation = (ProgressContinuation) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ya.c_2 i(Object value, ya.c_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Copies channel and progress into a fresh instance for the new completion.
         return new ProgressContinuation(this.channel, this.progress, completion);
     }
 
     @Override
-    public final Object l(Object value) {
-        uc.b_2.q(value);
-        ea.g_2 sink = this.channel.eventChannel;
+    public final Object invokeSuspend(Object value) {
+        ResultKt.throwOnFailure(value);
+        EventChannel.EventSink sink = this.channel.eventChannel;
         // With no sink attached, the value is dropped, not queued.
         if (sink != null) {
-            sink.b(new Double(this.progress));
+            sink.success(new Double(this.progress));
         }
-        return ta.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,11 @@ package plugin.binding;
 
 import android.content.Context;
 
-import ea.f_2;
-
 import io.flutter.embedding.engine.renderer.k;
 import io.flutter.plugin.platform.j_2;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Holds the objects handed to a plugin when it attaches. All fields are final, set once in the
@@ -15,17 +16,17 @@ public final class FlutterPluginBinding {
 
     public final Context context;
 
-    public final v9.c_2 messenger;
+    public final FlutterEngine messenger;
 
-    public final f_2 channelRegistrar;
+    public final ea.f_2 channelRegistrar;
 
     public final k renderer;
 
     public final j_2 platformViews;
 
-    public final v3.c_2 textureRegistry;
+    public final BinaryMessenger textureRegistry;
 
-    public FlutterPluginBinding(Context context, v9.c_2 messenger, f_2 channelRegistrar, k renderer, j_2 platformViews, v3.c_2 textureRegistry) {
+    public FlutterPluginBinding(Context context, FlutterEngine messenger, ea.f_2 channelRegistrar, k renderer, j_2 platformViews, BinaryMessenger textureRegistry) {
         super();
         this.context = context;
         this.messenger = messenger;

@@ -30,6 +30,8 @@ import android.widget.Toast;
 import androidx.fragment.app.h0_2;
 import androidx.fragment.app.y0_2;
 
+import io.flutter.plugin.common.MethodReply;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -127,7 +129,7 @@ public class LifecycleTasksTest {
 
     @Test
     public void smallTasksDoWhatTheirCaseSays() throws Exception {
-        da.l_2 reply = new da.l_2();
+        MethodReply reply = new MethodReply();
         run(1, new MethodResult(reply));
         assertEquals("notImplemented", reply.reply[0]);
         reply.reply = null;

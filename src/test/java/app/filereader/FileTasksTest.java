@@ -17,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodReply;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +56,7 @@ public class FileTasksTest {
     public void staleCleanupCountOfEveryCollection() {
         // Robolectric's media provider deletes single items only: without one each delete answers 1.
         ShadowContentResolver.registerProviderInternal("media", null);
-        assertEquals(4, new FileBytesLoader(new MediaSaverPlugin(context, new v9.c_2()), null, 0).invoke(null, null));
+        assertEquals(4, new FileBytesLoader(new MediaSaverPlugin(context, new FlutterEngine()), null, 0).invoke(null, null));
         ShadowContentResolver resolver = shadowOf(context.getContentResolver());
         assertEquals(List.of(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Downloads.EXTERNAL_CONTENT_URI), resolver.getDeletedUris());
@@ -101,11 +103,11 @@ public class FileTasksTest {
 
     @Test
     public void weChatRequestAnswer() {
-        da.l_2 reply = new da.l_2();
-        new PluginCoroutine(reply, new SendMessageToWX.Req(), null, 2).g(null, null);
+        MethodReply reply = new MethodReply();
+        new PluginCoroutine(reply, new SendMessageToWX.Req(), null, 2).invoke(null, null);
         assertArrayEquals(new Object[]{"success", null}, reply.reply);
         x4.b_2.a = WXAPIFactory.createWXAPI(context, "wx0123456789", false);
-        new PluginCoroutine(reply, new SendMessageToWX.Req(), null, 2).g(null, null);
+        new PluginCoroutine(reply, new SendMessageToWX.Req(), null, 2).invoke(null, null);
         x4.b_2.a = null;
         assertArrayEquals(new Object[]{"success", false}, reply.reply);
     }
@@ -113,7 +115,7 @@ public class FileTasksTest {
     @Test
     public void copyIntoCreatedFolder() throws Exception {
         String folderPath = folder.getRoot() + "/made/here";
-        File copy = (File) new PluginCoroutine(file("clip.wav"), folderPath, null, 3).g(null, null);
+        File copy = (File) new PluginCoroutine(file("clip.wav"), folderPath, null, 3).invoke(null, null);
         assertEquals(new File(folderPath, "clip.wav"), copy);
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
     }
@@ -123,10 +125,10 @@ public class FileTasksTest {
         byte[] large = new byte[20000];
         large[19999] = 7;
         File file = new File(folder.getRoot(), "cache.bin");
-        assertSame(file, new PluginCoroutine(file, large, null, 4).g(null, null));
+        assertSame(file, new PluginCoroutine(file, large, null, 4).invoke(null, null));
         assertArrayEquals(large, Files.readAllBytes(file.toPath()));
         // A folder can't be opened for writing: only logged, and the same File comes back.
-        assertSame(folder.getRoot(), new PluginCoroutine(folder.getRoot(), large, null, 4).g(null, null));
+        assertSame(folder.getRoot(), new PluginCoroutine(folder.getRoot(), large, null, 4).invoke(null, null));
     }
 
     @Test
@@ -143,13 +145,13 @@ public class FileTasksTest {
             }
         });
 
-        new PluginCoroutine(delegate, saved, null, 5).g(null, null);
+        new PluginCoroutine(delegate, saved, null, 5).invoke(null, null);
         assertNull(delegate.result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(saved, delegate.result);
         assertArrayEquals(bytes, out.toByteArray());
 
-        new PluginCoroutine(delegate, broken, null, 5).g(null, null);
+        new PluginCoroutine(delegate, broken, null, 5).invoke(null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("disk full", ((IOException) delegate.result).getMessage());
     }
@@ -158,20 +160,20 @@ public class FileTasksTest {
     public void preferencesStoredAndRemoved() {
         q0.b_2 preferences = new q0.b_2();
         for (String name : List.of("a", "b", "c")) {
-            new EventContinuation(new q0.d_2(name), name + "!", null).g(preferences, null);
+            new EventContinuation(new q0.d_2(name), name + "!", null).invoke(preferences, null);
         }
         assertEquals("b!", preferences.a.get(new q0.d_2("b")));
-        new PluginCoroutine(List.of("a", "c"), null, 6).g(preferences, null);
+        new PluginCoroutine(List.of("a", "c"), null, 6).invoke(preferences, null);
         assertEquals(List.of(new q0.d_2("b")), List.copyOf(preferences.a.keySet()));
-        new PluginCoroutine(null, null, 6).g(preferences, null);
+        new PluginCoroutine(null, null, 6).invoke(preferences, null);
         assertEquals(0, preferences.a.size());
     }
 
     @Test
     public void stateComparison() {
         PluginCoroutine atMostFive = new PluginCoroutine(new n0.c_2(5), null, 7);
-        assertEquals(true, atMostFive.g(new n0.c_2(5), null));
-        assertEquals(false, atMostFive.g(new n0.c_2(6), null));
-        assertEquals(false, atMostFive.g(new n0.u0_2(1) {}, null));
+        assertEquals(true, atMostFive.invoke(new n0.c_2(5), null));
+        assertEquals(false, atMostFive.invoke(new n0.c_2(6), null));
+        assertEquals(false, atMostFive.invoke(new n0.u0_2(1) {}, null));
     }
 }

@@ -1,8 +1,23 @@
-// Stand-in for the Flutter engine's MethodChannel (the host): only its Result type is used.
+// Stand-in for the Flutter engine's MethodChannel (the host): setMethodCallHandler sets (or clears,
+// with null) its handler.
 package io.flutter.plugin.common;
 
 public final class MethodChannel {
-    private MethodChannel() {
+    public final BinaryMessenger messenger;
+    public final String name;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        messenger.setHandler(name, handler);
+    }
+
+    /** Handles the Dart side's method calls on one channel. */
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
     }
 
     /** The reply to one method call. */

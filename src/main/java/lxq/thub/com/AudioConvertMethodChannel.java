@@ -1,7 +1,5 @@
 package lxq.thub.com;
 
-import a6.a_2;
-
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
@@ -16,13 +14,6 @@ import app.filereader.ChannelPlugin;
 import app.filereader.PluginCoroutine;
 import app.filereader.ProgressContinuation;
 import app.filereader.EventContinuation;
-
-import da.l_2;
-
-import ea.g_2;
-import ea.m_2;
-import ea.n_2;
-import ea.p_2;
 
 import handlers.ProgressStreamHandler;
 
@@ -39,16 +30,21 @@ import java.nio.ByteBuffer;
 import java.util.Locale;
 import java.util.Map;
 
-import qb.o_2;
-
-import sb.c1_2;
-import sb.d1_2;
-import sb.v_2;
-import sb.x0_2;
-
-import v9.c_2;
-
-import xb.d_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * 音频转换 MethodChannel 处理器。
@@ -58,7 +54,7 @@ import xb.d_2;
  *   - MethodChannel（lxq.thub.com/audio_convert）：请求/响应
  *   - EventChannel（lxq.thub.com/audio_convert_progress）：进度推送
  */
-public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
+public final class AudioConvertMethodChannel implements MethodChannel.MethodCallHandler, ChannelPlugin {
 
   // 加载 LAME native 库（libmp3lame.so）
   static {
@@ -76,67 +72,64 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
 
   private final native void releaseEncoder(long handle);
 
-  public final p_2 methodChannel;
-  public final d_2 scope;
-  public g_2 eventChannel;
-  public c1_2 convertJob;
+  public final MethodChannel methodChannel;
+  public final CoroutineScope scope;
+  public EventChannel.EventSink eventChannel;
+  public Job convertJob;
   /**
    * Starts below zero so that the first report, even 0.0, passes the strictly-greater check in
    * reportProgress.
    */
   public double lastProgress = -1.0;
 
-  public AudioConvertMethodChannel(c_2 messenger) {
-    a_2 messengerHolder = messenger.c;
-    methodChannel = new p_2(
-      (v3.c_2) messengerHolder.r, "lxq.thub.com/audio_convert"
+  public AudioConvertMethodChannel(FlutterEngine engine) {
+    DartExecutor dartExecutor = engine.getDartExecutor();
+    methodChannel = new MethodChannel(
+      dartExecutor.getBinaryMessenger(), "lxq.thub.com/audio_convert"
     );
-    scope = v_2.a(
-      x3.a_2.u(zb.d_2.c, new d1_2())
+    scope = CoroutineScopeKt.CoroutineScope(
+      Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))
     );
 
-    methodChannel.b(this);
+    methodChannel.setMethodCallHandler(this);
 
     // EventChannel 用于进度推送
-    new b2.c_2(
-      (v3.c_2) messengerHolder.r, "lxq.thub.com/audio_convert_progress"
-    ).i0(
+    new EventChannel(
+      dartExecutor.getBinaryMessenger(), "lxq.thub.com/audio_convert_progress"
+    ).setStreamHandler(
       new ProgressStreamHandler(4, this)
     );
   }
 
   @Override
-  public final void onMethodCall(m_2 call, ea.o_2 result) {
-    String method = call.a;
+  public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    String method = call.method;
     if ("convertAudio".equals(method)) {
-      String sourcePath = (String) call.a("sourcePath");
-      String targetFormat = (String) call.a("targetFormat");
+      String sourcePath = (String) call.argument("sourcePath");
+      String targetFormat = (String) call.argument("targetFormat");
       // Null or blank arguments are rejected here, before any coroutine is launched.
-      if (sourcePath == null || qb.h_2.M(sourcePath) || targetFormat == null || qb.h_2.M(targetFormat)) {
-        ((l_2) result).error("invalid_args", "源路径或目标格式为空", null);
+      if (sourcePath == null || StringsKt.isBlank(sourcePath) || targetFormat == null || StringsKt.isBlank(targetFormat)) {
+        result.error("invalid_args", "源路径或目标格式为空", null);
         return;
       }
       // The job is kept so that cancelConvert and dispose can cancel it; the reply is sent from
       // the continuation.
-      convertJob = v_2.i(
-        scope,
-        null,
-        new AudioConvertContinuation(this, (l_2) result, sourcePath, targetFormat, null),
-        3
-      );
+      convertJob = BuildersKt.launch(
+        scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        new AudioConvertContinuation(this, result, sourcePath, targetFormat, null));
       return;
     }
     if ("cancelConvert".equals(method)) {
       // Cancelling also replies success when no conversion is running.
-      x0_2 job = convertJob;
+      Job job = convertJob;
       if (job != null) {
-        job.c(null);
+        job.cancel(null);
       }
       convertJob = null;
-      ((l_2) result).success(null);
+      result.success(null);
       return;
     }
-    ((l_2) result).notImplemented();
+    result.notImplemented();
   }
 
   /** ─── 格式转换核心 ─── */
@@ -163,7 +156,7 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
       for (int index = 0; index < trackCount; index++) {
         MediaFormat trackFormat = extractor.getTrackFormat(index);
         String mime = trackFormat.getString(MediaFormat.KEY_MIME);
-        if (mime != null && o_2.C(mime, "audio/", false)) {
+        if (mime != null && StringsKt.startsWith(mime, "audio/", false)) {
           trackIndex = index;
           format = trackFormat;
           break;
@@ -242,7 +235,7 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
                 // this buffer.
                 if (presentationTimeUs > 0) {
                   channel.reportProgress(
-                      k5.d_2.e((double) presentationTimeUs / durationUs, 1.0) * 0.25 + 0.05);
+                      RangesKt.coerceAtMost((double) presentationTimeUs / durationUs, 1.0) * 0.25 + 0.05);
                 }
               }
             }
@@ -591,18 +584,18 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
   /** 在插件 scope 中启动带两个字符串参数的结果回复协程。 */
   public static final void sendError(
       AudioConvertMethodChannel channel,
-      l_2 result,
+      MethodChannel.Result result,
       String first,
       String second) {
-    v_2.i(channel.scope, xb.o_2.a, new EventContinuation(result, first, second, null), 2);
+    BuildersKt.launch(channel.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new EventContinuation(result, first, second, null));
   }
 
   /** 在插件 scope 中启动带 Map 参数的结果回复协程。 */
   public static final void sendSuccess(
       AudioConvertMethodChannel channel,
-      l_2 result,
+      MethodChannel.Result result,
       Map map) {
-    v_2.i(channel.scope, xb.o_2.a, new PluginCoroutine(result, map, null, 0), 2);
+    BuildersKt.launch(channel.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PluginCoroutine(result, map, null, 0));
   }
 
   /** 小端序写入 32 位整数。 */
@@ -630,9 +623,9 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
     double rounded = (int) (progress * 100) / 100.0;
     if (rounded <= lastProgress) return;
     lastProgress = rounded;
-    v_2.i(
-        scope, xb.o_2.a,
-        new ProgressContinuation(this, rounded, null), 2);
+    BuildersKt.launch(
+        scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+        new ProgressContinuation(this, rounded, null));
   }
 
   /**
@@ -641,13 +634,13 @@ public final class AudioConvertMethodChannel implements n_2, ChannelPlugin {
   @Override
   public final void dispose() {
     // The handler is detached first so that no new calls arrive during teardown.
-    methodChannel.b(null);
-    x0_2 job = convertJob;
+    methodChannel.setMethodCallHandler(null);
+    Job job = convertJob;
     if (job != null) {
-      job.c(null);
+      job.cancel(null);
     }
     convertJob = null;
-    v_2.b(scope);
+    CoroutineScopeKt.cancel(scope, null);
     eventChannel = null;
   }
 }

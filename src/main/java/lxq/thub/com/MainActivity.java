@@ -3,14 +3,15 @@ package lxq.thub.com;
 import app.filereader.ChannelPlugin;
 import app.filereader.ChannelPluginList;
 
-import u9.b_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 
-public final class MainActivity extends b_2 {
+public final class MainActivity extends FlutterActivity {
 
     public ChannelPluginList disposables;
 
     @Override
-    public final void configureFlutterEngine(v9.c_2 engine) {
+    public final void configureFlutterEngine(FlutterEngine engine) {
         disposables = new ChannelPluginList(this, engine);
     }
 

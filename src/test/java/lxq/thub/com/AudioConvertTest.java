@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import io.flutter.plugin.common.MethodReply;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -142,9 +144,9 @@ public class AudioConvertTest {
         File source = folder.newFile();
         MediaHost.serveTrack(source.getPath(), "audio/x-held", 44100, 2, new byte[4096]);
         AudioConvertMethodChannel plugin = (AudioConvertMethodChannel) dart.controller.get().disposables.plugins.get(1);
-        da.l_2 reply = dart.messenger.invokeMethod(CHANNEL, "convertAudio", args(source.getPath(), "wav"));
+        MethodReply reply = dart.messenger.invokeMethod(CHANNEL, "convertAudio", args(source.getPath(), "wav"));
         assertTrue(decoding.await(60, TimeUnit.SECONDS));
-        Job job = plugin.convertJob.job;
+        Job job = plugin.convertJob;
 
         dart.controller.destroy();
         release.countDown();

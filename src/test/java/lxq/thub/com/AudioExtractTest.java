@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import org.junit.Rule;
 import org.junit.Test;
@@ -114,10 +115,10 @@ public class AudioExtractTest {
         assertNull(plugin.extractJob);
 
         assertArrayEquals(ok, dart.call(CHANNEL, "cancelExtract", null));
-        sb.c1_2 job = new sb.c1_2(JobKt.Job(null));
+        Job job = JobKt.Job(null);
         plugin.extractJob = job;
         assertArrayEquals(ok, dart.call(CHANNEL, "cancelExtract", null));
-        assertTrue(job.job.isCancelled());
+        assertTrue(job.isCancelled());
         assertNull(plugin.extractJob);
 
         assertArrayEquals(new Object[]{"notImplemented"}, dart.call(CHANNEL, "extract", null));

@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodReply;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,13 +27,13 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class DartSide {
     public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    public final v3.c_2 messenger = controller.get().engine.c.r;
+    public final BinaryMessenger messenger = controller.get().getFlutterEngine().getDartExecutor().getBinaryMessenger();
     public final List<Object> events = new CopyOnWriteArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** The reply ({"success", value}, {"error", code, message, details}, {"notImplemented"}), or null with no handler. */
     public Object[] call(String channel, String method, Object arguments) throws InterruptedException {
-        da.l_2 reply = messenger.invokeMethod(channel, method, arguments);
+        MethodReply reply = messenger.invokeMethod(channel, method, arguments);
         if (reply == null) {
             return null;
         }

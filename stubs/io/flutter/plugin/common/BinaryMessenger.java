@@ -1,14 +1,12 @@
 // Stand-in for the Flutter engine's binary messenger (the host): channels register by name, and
 // the Dart side's method calls and event subscriptions are routed to their handlers. Arguments
 // and replies are passed as Java values; no codec is involved.
-package v3;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import io.flutter.plugin.common.EventChannel;
-
-public final class c_2 {
+public final class BinaryMessenger {
     private final Map<String, Object> handlers = new ConcurrentHashMap<>();
 
     public void setHandler(String channel, Object handler) {
@@ -20,18 +18,18 @@ public final class c_2 {
     }
 
     /** Sends a method call from the Dart side; null when no handler is set for the channel. */
-    public da.l_2 invokeMethod(String channel, String method, Object arguments) {
+    public MethodReply invokeMethod(String channel, String method, Object arguments) {
         Object handler = handlers.get(channel);
-        if (!(handler instanceof ea.n_2)) {
+        if (!(handler instanceof MethodChannel.MethodCallHandler)) {
             return null;
         }
-        da.l_2 reply = new da.l_2();
-        ((ea.n_2) handler).onMethodCall(new ea.m_2(method, arguments), reply);
+        MethodReply reply = new MethodReply();
+        ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), reply);
         return reply;
     }
 
     /** The Dart side starts listening to an event channel; false when no handler is set. */
-    public boolean listen(String channel, Object arguments, ea.g_2 events) {
+    public boolean listen(String channel, Object arguments, EventChannel.EventSink events) {
         Object handler = handlers.get(channel);
         if (!(handler instanceof EventChannel.StreamHandler)) {
             return false;

@@ -1,8 +1,8 @@
 // Stand-in for the Flutter engine's reply object handed to method handlers: it keeps the reply
 // for the Dart side (the host) to read.
-package da;
+package io.flutter.plugin.common;
 
-public final class l_2 implements ea.o_2 {
+public final class MethodReply implements MethodChannel.Result {
     /** Null until replied; then {"success", value}, {"error", code, message, details} or {"notImplemented"}. */
     public volatile Object[] reply;
 
