@@ -5,8 +5,6 @@ import android.os.Build;
 import android.support.v4.media.session.FileSources;
 import android.util.Log;
 
-import androidx.fragment.app.RequestBuilder;
-
 import assetdata.AssetHolder;
 import filedata.FileHolder;
 import urldata.UrlHolder;
@@ -14,10 +12,11 @@ import urldata.UrlHolder;
 import http.ClientSettings;
 import http.HttpClient;
 import http.HttpUrlBuilder;
+import http.RealCall;
+import http.Request;
+import http.RequestBuilder;
 import http.Response;
 import http.ResponseBody;
-import httpcall.RealCall;
-import httprequest.Request;
 
 import java.io.File;
 import java.io.FileInputStream;

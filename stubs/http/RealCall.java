@@ -1,10 +1,5 @@
 // Stand-in for the HTTP client's call: execute() runs the request over HttpURLConnection.
-package httpcall;
-
-import http.HttpClient;
-import http.Response;
-import http.ResponseBody;
-import httprequest.Request;
+package http;
 
 import java.io.IOException;
 import java.io.InputStream;

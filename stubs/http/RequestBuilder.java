@@ -1,5 +1,5 @@
 // Stand-in for the HTTP client's request builder: url and method.
-package androidx.fragment.app;
+package http;
 
 import java.net.URI;
 

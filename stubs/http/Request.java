@@ -1,7 +1,5 @@
 // Stand-in for the HTTP client's request: url and method taken from its builder.
-package httprequest;
-
-import androidx.fragment.app.RequestBuilder;
+package http;
 
 import java.net.URI;
 
