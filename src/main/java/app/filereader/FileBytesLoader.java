@@ -2,7 +2,6 @@ package app.filereader;
 
 import android.content.res.AssetFileDescriptor;
 import android.os.Build;
-import android.support.v4.media.session.FileSources;
 import android.util.Log;
 
 import assetdata.AssetHolder;
@@ -32,6 +31,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import okio.InputStreamSource;
+import okio.Okio;
 import okio.RealBufferedSource;
 import okio.Timeout;
 
@@ -137,7 +137,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                     ResultKt.throwOnFailure(result);
                     RealBufferedSource source = null;
                     try {
-                        source = new RealBufferedSource(FileSources.source((File) ((FileHolder) target).file));
+                        source = new RealBufferedSource(Okio.source((File) ((FileHolder) target).file));
                         return source.readByteArray();
                     } catch (FileNotFoundException e) {
                         return new byte[0];
