@@ -4,9 +4,9 @@ import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.util.Log;
 
-import assetdata.AssetHolder;
-import filedata.FileHolder;
-import urldata.UrlHolder;
+import imagesource.AssetHolder;
+import imagesource.FileHolder;
+import imagesource.UrlHolder;
 
 import http.ClientSettings;
 import http.HttpClient;

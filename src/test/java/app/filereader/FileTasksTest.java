@@ -67,9 +67,9 @@ public class FileTasksTest {
     public void assetAndFileBytes() throws Exception {
         File file = file("asset.bin");
         AssetFileDescriptor asset = new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length());
-        assertArrayEquals(bytes, load(new assetdata.AssetHolder(asset), 1));
-        assertArrayEquals(bytes, load(new filedata.FileHolder(file), 2));
-        assertEquals(0, load(new filedata.FileHolder(new File(folder.getRoot(), "none")), 2).length);
+        assertArrayEquals(bytes, load(new imagesource.AssetHolder(asset), 1));
+        assertArrayEquals(bytes, load(new imagesource.FileHolder(file), 2));
+        assertEquals(0, load(new imagesource.FileHolder(new File(folder.getRoot(), "none")), 2).length);
     }
 
     @Test
@@ -85,12 +85,12 @@ public class FileTasksTest {
         server.start();
         String base = "ws://127.0.0.1:" + server.getAddress().getPort();
         try {
-            assertArrayEquals(bytes, load(new urldata.UrlHolder(base + "/image.png"), 3));
-            assertEquals(0, load(new urldata.UrlHolder(base + "/gone.png"), 3).length);
+            assertArrayEquals(bytes, load(new imagesource.UrlHolder(base + "/image.png"), 3));
+            assertEquals(0, load(new imagesource.UrlHolder(base + "/gone.png"), 3).length);
         } finally {
             server.stop(0);
         }
-        assertEquals(0, load(new urldata.UrlHolder(base + "/image.png"), 3).length);
+        assertEquals(0, load(new imagesource.UrlHolder(base + "/image.png"), 3).length);
     }
 
     @Test

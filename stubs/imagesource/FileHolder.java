@@ -1,5 +1,5 @@
 // Stand-in for a bundled plugin's file image source: file is the File to read.
-package filedata;
+package imagesource;
 
 public final class FileHolder {
     public final Object file;

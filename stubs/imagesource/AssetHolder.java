@@ -1,5 +1,5 @@
 // Stand-in for a bundled plugin's asset image source: descriptor is the asset's AssetFileDescriptor.
-package assetdata;
+package imagesource;
 
 public final class AssetHolder {
     public final Object descriptor;

@@ -1,5 +1,5 @@
 // Stand-in for a bundled plugin's network image source: url is the address to fetch.
-package urldata;
+package imagesource;
 
 public final class UrlHolder {
     public final String url;
