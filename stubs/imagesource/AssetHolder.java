@@ -1,10 +1,12 @@
 // Stand-in for a bundled plugin's asset image source: descriptor is the asset's AssetFileDescriptor.
 package imagesource;
 
-public final class AssetHolder {
-    public final Object descriptor;
+import android.content.res.AssetFileDescriptor;
 
-    public AssetHolder(Object descriptor) {
+public final class AssetHolder {
+    public final AssetFileDescriptor descriptor;
+
+    public AssetHolder(AssetFileDescriptor descriptor) {
         this.descriptor = descriptor;
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for a bundled plugin's file image source: file is the File to read.
 package imagesource;
 
-public final class FileHolder {
-    public final Object file;
+import java.io.File;
 
-    public FileHolder(Object file) {
+public final class FileHolder {
+    public final File file;
+
+    public FileHolder(File file) {
         this.file = file;
     }
 }

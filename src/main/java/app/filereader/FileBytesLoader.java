@@ -17,7 +17,6 @@ import http.RequestBuilder;
 import http.Response;
 import http.ResponseBody;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -117,7 +116,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                     ResultKt.throwOnFailure(result);
                     RealBufferedSource source = null;
                     try {
-                        AssetFileDescriptor descriptor = (AssetFileDescriptor) ((AssetHolder) target).descriptor;
+                        AssetFileDescriptor descriptor = ((AssetHolder) target).descriptor;
                         FileInputStream stream = descriptor.createInputStream();
                         source = new RealBufferedSource(new InputStreamSource(stream, new Timeout()));
                         return source.readByteArray();
@@ -137,7 +136,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                     ResultKt.throwOnFailure(result);
                     RealBufferedSource source = null;
                     try {
-                        source = new RealBufferedSource(Okio.source((File) ((FileHolder) target).file));
+                        source = new RealBufferedSource(Okio.source(((FileHolder) target).file));
                         return source.readByteArray();
                     } catch (FileNotFoundException e) {
                         return new byte[0];
