@@ -85,13 +85,13 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
     public final Continuation create(Object value, Continuation continuation) {
         switch (mode) {
             case 0:
-                return new FileBytesLoader((MediaSaverPlugin) this.target, continuation, 0);
+                return new FileBytesLoader(this.target, continuation, 0);
             case 1:
-                return new FileBytesLoader((AssetHolder) this.target, continuation, 1);
+                return new FileBytesLoader(this.target, continuation, 1);
             case 2:
-                return new FileBytesLoader((FileHolder) this.target, continuation, 2);
+                return new FileBytesLoader(this.target, continuation, 2);
             case 3:
-                return new FileBytesLoader((UrlHolder) this.target, continuation, 3);
+                return new FileBytesLoader(this.target, continuation, 3);
             default: {
                 FileBytesLoader loader = new FileBytesLoader(2, continuation);
                 // Only this mode takes its target from the argument. Modes 0 to 3 keep the target
@@ -109,8 +109,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                 case 0: {
                     ResultKt.throwOnFailure(result);
                     // Below API 29 the plugin is not consulted and the result is 0.
-                    int value = Build.VERSION.SDK_INT >= 29 ? MediaSaverPlugin.deleteStalePendingFiles((MediaSaverPlugin) target) : 0;
-                    return new Integer(value);
+                    return Build.VERSION.SDK_INT >= 29 ? MediaSaverPlugin.deleteStalePendingFiles((MediaSaverPlugin) target) : 0;
                 }
                 case 1: {
                     ResultKt.throwOnFailure(result);
@@ -178,7 +177,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                 default:
                     ResultKt.throwOnFailure(result);
                     // True unless the target is a PriorityMarker.
-                    return !((Priority) target instanceof PriorityMarker);
+                    return !(target instanceof PriorityMarker);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
