@@ -2,24 +2,21 @@ package app.filereader;
 
 import android.content.res.AssetFileDescriptor;
 import android.os.Build;
-import android.support.v4.media.session.FileSources;
 import android.util.Log;
 
-import androidx.fragment.app.RequestBuilder;
-
-import assetdata.AssetHolder;
-import filedata.FileHolder;
-import urldata.UrlHolder;
+import imagesource.AssetHolder;
+import imagesource.FileHolder;
+import imagesource.UrlHolder;
 
 import http.ClientSettings;
 import http.HttpClient;
 import http.HttpUrlBuilder;
+import http.RealCall;
+import http.Request;
+import http.RequestBuilder;
 import http.Response;
 import http.ResponseBody;
-import httpcall.RealCall;
-import httprequest.Request;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -33,6 +30,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import okio.InputStreamSource;
+import okio.Okio;
 import okio.RealBufferedSource;
 import okio.Timeout;
 
@@ -87,13 +85,13 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
     public final Continuation create(Object value, Continuation continuation) {
         switch (mode) {
             case 0:
-                return new FileBytesLoader((MediaSaverPlugin) this.target, continuation, 0);
+                return new FileBytesLoader(this.target, continuation, 0);
             case 1:
-                return new FileBytesLoader((AssetHolder) this.target, continuation, 1);
+                return new FileBytesLoader(this.target, continuation, 1);
             case 2:
-                return new FileBytesLoader((FileHolder) this.target, continuation, 2);
+                return new FileBytesLoader(this.target, continuation, 2);
             case 3:
-                return new FileBytesLoader((UrlHolder) this.target, continuation, 3);
+                return new FileBytesLoader(this.target, continuation, 3);
             default: {
                 FileBytesLoader loader = new FileBytesLoader(2, continuation);
                 // Only this mode takes its target from the argument. Modes 0 to 3 keep the target
@@ -111,14 +109,13 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                 case 0: {
                     ResultKt.throwOnFailure(result);
                     // Below API 29 the plugin is not consulted and the result is 0.
-                    int value = Build.VERSION.SDK_INT >= 29 ? MediaSaverPlugin.deleteStalePendingFiles((MediaSaverPlugin) target) : 0;
-                    return new Integer(value);
+                    return Build.VERSION.SDK_INT >= 29 ? MediaSaverPlugin.deleteStalePendingFiles((MediaSaverPlugin) target) : 0;
                 }
                 case 1: {
                     ResultKt.throwOnFailure(result);
                     RealBufferedSource source = null;
                     try {
-                        AssetFileDescriptor descriptor = (AssetFileDescriptor) ((AssetHolder) target).descriptor;
+                        AssetFileDescriptor descriptor = ((AssetHolder) target).descriptor;
                         FileInputStream stream = descriptor.createInputStream();
                         source = new RealBufferedSource(new InputStreamSource(stream, new Timeout()));
                         return source.readByteArray();
@@ -138,7 +135,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                     ResultKt.throwOnFailure(result);
                     RealBufferedSource source = null;
                     try {
-                        source = new RealBufferedSource(FileSources.source((File) ((FileHolder) target).file));
+                        source = new RealBufferedSource(Okio.source(((FileHolder) target).file));
                         return source.readByteArray();
                     } catch (FileNotFoundException e) {
                         return new byte[0];
@@ -180,7 +177,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                 default:
                     ResultKt.throwOnFailure(result);
                     // True unless the target is a PriorityMarker.
-                    return !((Priority) target instanceof PriorityMarker);
+                    return !(target instanceof PriorityMarker);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -1,10 +1,12 @@
 // Stand-in for a bundled plugin's asset image source: descriptor is the asset's AssetFileDescriptor.
-package assetdata;
+package imagesource;
+
+import android.content.res.AssetFileDescriptor;
 
 public final class AssetHolder {
-    public final Object descriptor;
+    public final AssetFileDescriptor descriptor;
 
-    public AssetHolder(Object descriptor) {
+    public AssetHolder(AssetFileDescriptor descriptor) {
         this.descriptor = descriptor;
     }
 }

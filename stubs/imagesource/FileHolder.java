@@ -1,10 +1,12 @@
 // Stand-in for a bundled plugin's file image source: file is the File to read.
-package filedata;
+package imagesource;
+
+import java.io.File;
 
 public final class FileHolder {
-    public final Object file;
+    public final File file;
 
-    public FileHolder(Object file) {
+    public FileHolder(File file) {
         this.file = file;
     }
 }
