@@ -26,6 +26,18 @@ import android.view.RoundedCorners;
 
 import app.dynamic.ObjectWrapper;
 
+import codec.CodecConfiguration;
+
+import concurrent.DirectExecutor;
+
+import display.RoundedCornerInfo;
+
+import location.LastLocationListener;
+import location.LocationRequestConfig;
+
+import playback.OffloadSupport;
+import playback.PlayerId;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,24 +65,24 @@ public class PlatformCompatTest {
     @Test
     public void logSessionIdWrittenUnlessNone() {
         MediaFormat format = new MediaFormat();
-        PlatformCompat.setLogSessionId(new h5.c_2(format), new m1.h_2(LogSessionId.LOG_SESSION_ID_NONE));
+        PlatformCompat.setLogSessionId(new CodecConfiguration(format), new PlayerId(LogSessionId.LOG_SESSION_ID_NONE));
         assertFalse(format.containsKey("log-session-id"));
-        PlatformCompat.setLogSessionId(new h5.c_2(format), new m1.h_2(new LogSessionId("a1b2")));
+        PlatformCompat.setLogSessionId(new CodecConfiguration(format), new PlayerId(new LogSessionId("a1b2")));
         assertEquals("a1b2", format.getString("log-session-id"));
     }
 
     @Test
     public void locationRequestFromConfigDeliversThroughListenerAndExecutor() {
-        LocationRequest request = PlatformCompat.buildLocationRequest(new c0.c_2(LocationRequest.QUALITY_HIGH_ACCURACY, 2000L, -1L, 5f));
+        LocationRequest request = PlatformCompat.buildLocationRequest(new LocationRequestConfig(LocationRequest.QUALITY_HIGH_ACCURACY, 2000L, -1L, 5f));
         assertEquals(LocationRequest.QUALITY_HIGH_ACCURACY, request.getQuality());
         assertEquals(2000L, request.getIntervalMillis());
         assertEquals(2000L, request.getMinUpdateIntervalMillis());
         assertEquals(5f, request.getMinUpdateDistanceMeters(), 0f);
-        assertEquals(500L, PlatformCompat.buildLocationRequest(new c0.c_2(LocationRequest.QUALITY_LOW_POWER, 2000L, 500L, 0f)).getMinUpdateIntervalMillis());
+        assertEquals(500L, PlatformCompat.buildLocationRequest(new LocationRequestConfig(LocationRequest.QUALITY_LOW_POWER, 2000L, 500L, 0f)).getMinUpdateIntervalMillis());
 
         LocationManager manager = context.getSystemService(LocationManager.class);
-        j6.h_2 listener = new j6.h_2();
-        PlatformCompat.requestLocationUpdates(manager, LocationManager.GPS_PROVIDER, request, new d0.d_2(), listener);
+        LastLocationListener listener = new LastLocationListener();
+        PlatformCompat.requestLocationUpdates(manager, LocationManager.GPS_PROVIDER, request, new DirectExecutor(), listener);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.1);
         shadowOf(manager).simulateLocation(fix);
@@ -88,23 +100,23 @@ public class PlatformCompatTest {
                 new RoundedCorner(2, 24, 456, 776), new RoundedCorner(3, 0, 0, 0));
         ReflectionHelpers.callInstanceMethod(Shadow.extract(DisplayManagerGlobal.getInstance()), "changeDisplay",
                 from(int.class, Display.DEFAULT_DISPLAY), from(DisplayInfo.class, info));
-        h0.y_2 corner = PlatformCompat.getRoundedCorner(display, RoundedCorner.POSITION_BOTTOM_RIGHT);
-        assertEquals("2 24 776", corner.a + " " + corner.b + " " + corner.c.y);
+        RoundedCornerInfo corner = PlatformCompat.getRoundedCorner(display, RoundedCorner.POSITION_BOTTOM_RIGHT);
+        assertEquals("2 24 776", corner.position + " " + corner.radius + " " + corner.center.y);
     }
 
     @Test
     public void offloadInfoFollowsPlatformSupport() {
         AudioFormat format = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_MP3).build();
         AudioAttributes attributes = new AudioAttributes.Builder().build();
-        assertSame(n1.f_2.d, PlatformCompat.getOffloadInfo(format, attributes, true));
+        assertSame(OffloadSupport.NOT_SUPPORTED, PlatformCompat.getOffloadInfo(format, attributes, true));
 
         ShadowAudioSystem.setOffloadPlaybackSupport(format, attributes, 2);
-        n1.f_2 gapless = PlatformCompat.getOffloadInfo(format, attributes, true);
-        assertTrue(gapless.a && gapless.b && gapless.c);
+        OffloadSupport gapless = PlatformCompat.getOffloadInfo(format, attributes, true);
+        assertTrue(gapless.supported && gapless.gaplessSupported && gapless.speedChangeSupported);
         ShadowAudioSystem.setOffloadPlaybackSupport(format, attributes, 1);
-        n1.f_2 plain = PlatformCompat.getOffloadInfo(format, attributes, false);
-        assertTrue(plain.a);
-        assertFalse(plain.b || plain.c);
+        OffloadSupport plain = PlatformCompat.getOffloadInfo(format, attributes, false);
+        assertTrue(plain.supported);
+        assertFalse(plain.gaplessSupported || plain.speedChangeSupported);
     }
 
     @Test

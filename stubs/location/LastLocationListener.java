@@ -1,10 +1,10 @@
 // Stand-in for a bundled library's location listener: keeps the last location delivered.
-package j6;
+package location;
 
 import android.location.Location;
 import android.location.LocationListener;
 
-public final class h_2 implements LocationListener {
+public final class LastLocationListener implements LocationListener {
     public Location last;
 
     @Override
