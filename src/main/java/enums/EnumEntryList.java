@@ -3,26 +3,25 @@ package enums;
 import java.io.Serializable;
 import java.util.RandomAccess;
 
-import enums.a_2;
-
 import app.crypto.DispatchHelper;
 
-import ua.d_2;
-import ua.h_2;
+import kotlin.collections.AbstractList;
+import kotlin.collections.ArraysKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Read-only list over an enum array. Lookups assume entries[i].ordinal() == i.
  */
-public final class EnumEntryList extends d_2 implements a_2, RandomAccess, Serializable {
+public final class EnumEntryList extends AbstractList implements EnumEntries, RandomAccess, Serializable {
     public final Enum[] entries;
 
     public EnumEntryList(Enum[] entries) {
-        super(0);
+        super();
         this.entries = entries;
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         return this.entries.length;
     }
 
@@ -34,7 +33,7 @@ public final class EnumEntryList extends d_2 implements a_2, RandomAccess, Seria
         Enum entry = (Enum) element;
         // Looked up by ordinal, then compared by identity, so a constant of another enum type with
         // the same ordinal does not match.
-        return h_2.x(entry.ordinal(), this.entries) == entry;
+        return ArraysKt.getOrNull(this.entries, entry.ordinal()) == entry;
     }
 
     @Override
@@ -55,7 +54,7 @@ public final class EnumEntryList extends d_2 implements a_2, RandomAccess, Seria
         }
         Enum entry = (Enum) element;
         int ordinal = entry.ordinal();
-        return h_2.x(ordinal, this.entries) == entry ? ordinal : -1;
+        return ArraysKt.getOrNull(this.entries, ordinal) == entry ? ordinal : -1;
     }
 
     @Override
@@ -66,6 +65,6 @@ public final class EnumEntryList extends d_2 implements a_2, RandomAccess, Seria
         Enum entry = (Enum) element;
         int ordinal = entry.ordinal();
         // Enum constants are unique, so the first and last index are the same ordinal.
-        return h_2.x(ordinal, this.entries) == entry ? ordinal : -1;
+        return ArraysKt.getOrNull(this.entries, ordinal) == entry ? ordinal : -1;
     }
 }

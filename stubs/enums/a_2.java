@@ -1,5 +1,0 @@
-// Stand-in for kotlin.enums.EnumEntries, a marker here.
-package enums;
-
-public interface a_2 {
-}
