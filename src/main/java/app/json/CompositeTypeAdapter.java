@@ -29,9 +29,9 @@ import app.crypto.DispatchHelper;
 import app.media.MediaStoreFiles;
 import app.util.SimpleTypes;
 
-import org.json.alipay.JSONException;
-import org.json.alipay.a_2;
-import org.json.alipay.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * One adapter class covering several target shapes; kind picks the branch in both supports and
@@ -76,16 +76,16 @@ public final class CompositeTypeAdapter implements TypeAdapter {
         if (i == 0) {
             // Only this exact parsed JSON array class is accepted, not subclasses; anything else
             // yields null.
-            if (obj.getClass().equals(a_2.class)) {
-                a_2 jsonArray = (a_2) obj;
+            if (obj.getClass().equals(JSONArray.class)) {
+                JSONArray jsonArray = (JSONArray) obj;
                 if (!(type instanceof GenericArrayType)) {
                     // The raw array class gives the element type. For example, String[] with a
                     // three-item JSON array yields a String[3] filled element by element.
                     Class componentType = ((Class) type).getComponentType();
-                    int length = jsonArray.a();
+                    int length = jsonArray.length();
                     Object newInstance = Array.newInstance(componentType, length);
                     for (int index = 0; index < length; index++) {
-                        Array.set(newInstance, index, JsonDeserializer.deserializeValue(jsonArray.a(index), componentType));
+                        Array.set(newInstance, index, JsonDeserializer.deserializeValue(jsonArray.get(index), componentType));
                     }
                     return newInstance;
                 }
@@ -93,14 +93,14 @@ public final class CompositeTypeAdapter implements TypeAdapter {
             }
             return null;
         } else if (i == 1) {
-            if (obj.getClass().equals(a_2.class)) {
+            if (obj.getClass().equals(JSONArray.class)) {
                 Type type2 = type;
                 // Peel parameterized types down to their raw class to pick an implementation; type
                 // itself keeps the generic arguments for the elements.
                 while (true) {
                     if (type2 instanceof Class) {
                         Class cls = (Class) type2;
-                        a_2 jsonArray = (a_2) obj;
+                        JSONArray jsonArray = (JSONArray) obj;
                         Collection collection;
                         // Checked first because Collection and AbstractCollection are also
                         // assignable from HashSet and would otherwise get a set, losing order and
@@ -132,8 +132,8 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                         if (type instanceof ParameterizedType) {
                             Type type3 = ((ParameterizedType) type).getActualTypeArguments()[0];
                             int i4 = 0;
-                            while (i4 < jsonArray.a()) {
-                                collection.add(JsonDeserializer.deserializeValue(jsonArray.a(i4), type3));
+                            while (i4 < jsonArray.length()) {
+                                collection.add(JsonDeserializer.deserializeValue(jsonArray.get(i4), type3));
                                 i4++;
                             }
                             return collection;
@@ -160,10 +160,10 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                 return Enum.valueOf((Class) type, obj.toString());
             }
             if (i == 4) {
-                if (!obj.getClass().equals(b_2.class)) {
+                if (!obj.getClass().equals(JSONObject.class)) {
                     return null;
                 }
-                b_2 jsonObject = (b_2) obj;
+                JSONObject jsonObject = (JSONObject) obj;
                 Class cls2 = (Class) type;
                 // Needs an accessible no-argument constructor; fields with no matching JSON key
                 // keep whatever that constructor set.
@@ -179,9 +179,9 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                             Field field = declaredFields[i5];
                             String name = field.getName();
                             Type genericType = field.getGenericType();
-                            if (jsonObject.b(name)) {
+                            if (jsonObject.has(name)) {
                                 field.setAccessible(true);
-                                field.set(newInstance2, JsonDeserializer.deserializeValue(jsonObject.a(name), genericType));
+                                field.set(newInstance2, JsonDeserializer.deserializeValue(jsonObject.get(name), genericType));
                             }
                             i5++;
                         }
@@ -192,8 +192,8 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                 // Simple values pass through exactly as parsed.
                 return obj;
             } else {
-                if (obj.getClass().equals(b_2.class)) {
-                    b_2 jsonObject2 = (b_2) obj;
+                if (obj.getClass().equals(JSONObject.class)) {
+                    JSONObject jsonObject2 = (JSONObject) obj;
                     Type type4 = type;
                     while (true) {
                         Map map;
@@ -237,10 +237,10 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                             // as parsed; others, generic value types included, are deserialized
                             // recursively.
                             if (String.class == type5) {
-                                Iterator keys = jsonObject2.a();
+                                Iterator keys = jsonObject2.keys();
                                 while (keys.hasNext()) {
                                     String str = (String) keys.next();
-                                    map.put(str, type6 instanceof Class && SimpleTypes.isSimpleType((Class) type6) ? jsonObject2.a(str) : JsonDeserializer.deserializeValue(jsonObject2.a(str), type6));
+                                    map.put(str, type6 instanceof Class && SimpleTypes.isSimpleType((Class) type6) ? jsonObject2.get(str) : JsonDeserializer.deserializeValue(jsonObject2.get(str), type6));
                                 }
                                 return map;
                             }

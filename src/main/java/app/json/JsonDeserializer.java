@@ -7,9 +7,9 @@ import java.util.Iterator;
 
 import app.crypto.DispatchHelper;
 
-import org.json.alipay.JSONException;
-import org.json.alipay.a_2;
-import org.json.alipay.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class JsonDeserializer {
     /**
@@ -35,10 +35,10 @@ public abstract class JsonDeserializer {
         if (jsonString != null && jsonString.length() != 0) {
             String trim = jsonString.trim();
             if (trim.startsWith("[") && trim.endsWith("]")) {
-                return deserializeValue(new a_2(trim), type);
+                return deserializeValue(new JSONArray(trim), type);
             }
             if (trim.startsWith("{") && trim.endsWith("}")) {
-                return deserializeValue(new b_2(trim), type);
+                return deserializeValue(new JSONObject(trim), type);
             }
             return deserializeValue(trim, type);
         }

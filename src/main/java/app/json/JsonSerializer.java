@@ -16,8 +16,8 @@ import app.crypto.DispatchHelper;
 import app.media.MediaStoreFiles;
 import app.util.SimpleTypes;
 
-import org.json.alipay.a_2;
-import org.json.alipay.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Converts objects into trees of simple values, ArrayLists and TreeMaps, then renders them as JSON
@@ -37,13 +37,13 @@ public abstract class JsonSerializer {
         // Collections always come back as an ArrayList, so the List cast below holds.
         Object serializeValue = serializeValue(value);
         if (SimpleTypes.isSimpleType(serializeValue.getClass())) {
-            return b_2.c(serializeValue.toString());
+            return JSONObject.quote(serializeValue.toString());
         }
         if (Collection.class.isAssignableFrom(serializeValue.getClass())) {
-            return new a_2((List) serializeValue).toString();
+            return new JSONArray((List) serializeValue).toString();
         }
         if (Map.class.isAssignableFrom(serializeValue.getClass())) {
-            return new b_2((Map) serializeValue).toString();
+            return new JSONObject((Map) serializeValue).toString();
         }
         MediaStoreFiles.unsupportedClass("Unsupported Class : ", serializeValue.getClass());
         return null;

@@ -7,8 +7,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.json.alipay.JSONException;
-import org.json.alipay.a_2;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Accepts every Set target and builds a HashSet where the target takes one, else a set of the
@@ -27,11 +27,11 @@ public final class SetTypeAdapter implements TypeAdapter
   		throws IllegalAccessException, InstantiationException, JSONException
   {
     // Only the exact JSON array class is accepted; other values yield null.
-    return jsonValue.getClass().equals(a_2.class)?
-      deserializeSet((a_2)jsonValue, targetType): null;
+    return jsonValue.getClass().equals(JSONArray.class)?
+      deserializeSet((JSONArray)jsonValue, targetType): null;
   }
 
-  private static Object deserializeSet(a_2 jsonArray, Type genericType)
+  private static Object deserializeSet(JSONArray jsonArray, Type genericType)
   		throws IllegalAccessException, InstantiationException, JSONException
   {
     // A raw Set deserializes each element against Object.
@@ -45,8 +45,8 @@ public final class SetTypeAdapter implements TypeAdapter
       rawType.isAssignableFrom(TreeSet.class)? new TreeSet():
       rawType == EnumSet.class? EnumSet.noneOf((Class)elementType): (Set)rawType.newInstance();
 
-    for (int i = 0; i < jsonArray.a(); i++) {
-      result.add(JsonDeserializer.deserializeValue(jsonArray.a(i), elementType));
+    for (int i = 0; i < jsonArray.length(); i++) {
+      result.add(JsonDeserializer.deserializeValue(jsonArray.get(i), elementType));
     }
 
     return result;

@@ -2,7 +2,7 @@ package app.json;
 
 import java.lang.reflect.Type;
 
-import org.json.alipay.JSONException;
+import org.json.JSONException;
 
 public interface TypeAdapter
 {
