@@ -26,7 +26,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 import app.crypto.DispatchHelper;
-import app.media.MediaStoreFiles;
 import app.util.SimpleTypes;
 
 import org.json.JSONArray;
@@ -42,65 +41,65 @@ public final class CompositeTypeAdapter implements TypeAdapter {
     // 0 array, 1 collection, 2 date, 3 enum, 4 plain object, 5 map, other: simple value
     public final int kind;
 
-    public CompositeTypeAdapter(int i) {
-        this.kind = i;
+    public CompositeTypeAdapter(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final boolean supports(Class cls) {
-        int i = this.kind;
-        if (i == 0) {
+        int kind = this.kind;
+        if (kind == 0) {
             return cls.isArray();
         }
-        if (i == 1) {
+        if (kind == 1) {
             return Collection.class.isAssignableFrom(cls);
         }
-        if (i == 2) {
+        if (kind == 2) {
             return Date.class.isAssignableFrom(cls);
         }
-        if (i == 3) {
+        if (kind == 3) {
             return Enum.class.isAssignableFrom(cls);
         }
         // The plain-object kind accepts every class, so it must come last in any adapter list or
         // it will shadow the others.
-        if (i == 4) {
+        if (kind == 4) {
             return true;
         }
         // Any kind outside 0 to 5 is treated as the simple-value kind.
-        return i == 5 ? Map.class.isAssignableFrom(cls) : SimpleTypes.isSimpleType(cls);
+        return kind == 5 ? Map.class.isAssignableFrom(cls) : SimpleTypes.isSimpleType(cls);
     }
 
     @Override
-    public final Object deserialize(Object obj, Type type) throws IllegalAccessException, InstantiationException, JSONException {
-        int i = this.kind;
-        if (i == 0) {
+    public final Object deserialize(Object jsonValue, Type type) throws IllegalAccessException, InstantiationException, JSONException {
+        int kind = this.kind;
+        if (kind == 0) {
             // Only this exact parsed JSON array class is accepted, not subclasses; anything else
             // yields null.
-            if (obj.getClass().equals(JSONArray.class)) {
-                JSONArray jsonArray = (JSONArray) obj;
+            if (jsonValue.getClass().equals(JSONArray.class)) {
+                JSONArray jsonArray = (JSONArray) jsonValue;
                 if (!(type instanceof GenericArrayType)) {
                     // The raw array class gives the element type. For example, String[] with a
                     // three-item JSON array yields a String[3] filled element by element.
                     Class componentType = ((Class) type).getComponentType();
                     int length = jsonArray.length();
-                    Object newInstance = Array.newInstance(componentType, length);
+                    Object array = Array.newInstance(componentType, length);
                     for (int index = 0; index < length; index++) {
-                        Array.set(newInstance, index, JsonDeserializer.deserializeValue(jsonArray.get(index), componentType));
+                        Array.set(array, index, JsonDeserializer.deserializeValue(jsonArray.get(index), componentType));
                     }
-                    return newInstance;
+                    return array;
                 }
                 DispatchHelper.throwIllegalArgumentMessage("Does not support generic array!");
             }
             return null;
-        } else if (i == 1) {
-            if (obj.getClass().equals(JSONArray.class)) {
-                Type type2 = type;
+        } else if (kind == 1) {
+            if (jsonValue.getClass().equals(JSONArray.class)) {
+                Type rawType = type;
                 // Peel parameterized types down to their raw class to pick an implementation; type
                 // itself keeps the generic arguments for the elements.
                 while (true) {
-                    if (type2 instanceof Class) {
-                        Class cls = (Class) type2;
-                        JSONArray jsonArray = (JSONArray) obj;
+                    if (rawType instanceof Class) {
+                        Class cls = (Class) rawType;
+                        JSONArray jsonArray = (JSONArray) jsonValue;
                         Collection collection;
                         // Checked first because Collection and AbstractCollection are also
                         // assignable from HashSet and would otherwise get a set, losing order and
@@ -130,18 +129,18 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                         // A raw collection type is refused even though the instance was already
                         // built; element types come only from the first type argument.
                         if (type instanceof ParameterizedType) {
-                            Type type3 = ((ParameterizedType) type).getActualTypeArguments()[0];
-                            int i4 = 0;
-                            while (i4 < jsonArray.length()) {
-                                collection.add(JsonDeserializer.deserializeValue(jsonArray.get(i4), type3));
-                                i4++;
+                            Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
+                            int index = 0;
+                            while (index < jsonArray.length()) {
+                                collection.add(JsonDeserializer.deserializeValue(jsonArray.get(index), elementType));
+                                index++;
                             }
                             return collection;
                         }
                         DispatchHelper.throwIllegalArgumentMessage("Does not support the implement for generics.");
                         break;
-                    } else if (type2 instanceof ParameterizedType) {
-                        type2 = ((ParameterizedType) type2).getRawType();
+                    } else if (rawType instanceof ParameterizedType) {
+                        rawType = ((ParameterizedType) rawType).getRawType();
                     } else {
                         DispatchHelper.throwIllegalArgumentMessage("TODO");
                         break;
@@ -149,98 +148,98 @@ public final class CompositeTypeAdapter implements TypeAdapter {
                 }
             }
             return null;
-        } else if (i == 2) {
+        } else if (kind == 2) {
             // Expects epoch milliseconds boxed as a Long, the form the serializer writes. For
             // example, 1000L becomes one second past the epoch.
-            return new Date(((Long) obj).longValue());
+            return new Date(((Long) jsonValue).longValue());
         } else {
-            if (i == 3) {
+            if (kind == 3) {
                 // The JSON text must equal a constant's name exactly, as Enum.name() produces on
                 // the serializer side.
-                return Enum.valueOf((Class) type, obj.toString());
+                return Enum.valueOf((Class) type, jsonValue.toString());
             }
-            if (i == 4) {
-                if (!obj.getClass().equals(JSONObject.class)) {
+            if (kind == 4) {
+                if (!jsonValue.getClass().equals(JSONObject.class)) {
                     return null;
                 }
-                JSONObject jsonObject = (JSONObject) obj;
-                Class cls2 = (Class) type;
+                JSONObject jsonObject = (JSONObject) jsonValue;
+                Class targetClass = (Class) type;
                 // Needs an accessible no-argument constructor; fields with no matching JSON key
                 // keep whatever that constructor set.
-                Object newInstance2 = cls2.newInstance();
+                Object instance = targetClass.newInstance();
                 // Walk from the class up to Object so inherited fields are filled too. A
                 // superclass field sharing a subclass field's name receives the same JSON value.
-                for (Class cls3 = cls2; !cls3.equals(Object.class); cls3 = cls3.getSuperclass()) {
-                    Field[] declaredFields = cls3.getDeclaredFields();
+                for (Class declaringClass = targetClass; !declaringClass.equals(Object.class); declaringClass = declaringClass.getSuperclass()) {
+                    Field[] declaredFields = declaringClass.getDeclaredFields();
                     if (declaredFields != null && declaredFields.length > 0) {
                         int length = declaredFields.length;
-                        int i5 = 0;
-                        while (i5 < length) {
-                            Field field = declaredFields[i5];
+                        int fieldIndex = 0;
+                        while (fieldIndex < length) {
+                            Field field = declaredFields[fieldIndex];
                             String name = field.getName();
                             Type genericType = field.getGenericType();
                             if (jsonObject.has(name)) {
                                 field.setAccessible(true);
-                                field.set(newInstance2, JsonDeserializer.deserializeValue(jsonObject.get(name), genericType));
+                                field.set(instance, JsonDeserializer.deserializeValue(jsonObject.get(name), genericType));
                             }
-                            i5++;
+                            fieldIndex++;
                         }
                     }
                 }
-                return newInstance2;
-            } else if (i != 5) {
+                return instance;
+            } else if (kind != 5) {
                 // Simple values pass through exactly as parsed.
-                return obj;
+                return jsonValue;
             } else {
-                if (obj.getClass().equals(JSONObject.class)) {
-                    JSONObject jsonObject2 = (JSONObject) obj;
-                    Type type4 = type;
+                if (jsonValue.getClass().equals(JSONObject.class)) {
+                    JSONObject jsonObject = (JSONObject) jsonValue;
+                    Type mapType = type;
                     while (true) {
                         Map map;
                         // The map implementation is chosen by exact type identity, not
                         // assignability.
-                        if (type4 == Properties.class) {
+                        if (mapType == Properties.class) {
                             map = new Properties();
-                        } else if (type4 == Hashtable.class) {
+                        } else if (mapType == Hashtable.class) {
                             map = new Hashtable();
-                        } else if (type4 == IdentityHashMap.class) {
+                        } else if (mapType == IdentityHashMap.class) {
                             map = new IdentityHashMap();
-                        } else if (type4 == SortedMap.class || type4 == TreeMap.class) {
+                        } else if (mapType == SortedMap.class || mapType == TreeMap.class) {
                             map = new TreeMap();
-                        } else if (type4 == ConcurrentMap.class || type4 == ConcurrentHashMap.class) {
+                        } else if (mapType == ConcurrentMap.class || mapType == ConcurrentHashMap.class) {
                             map = new ConcurrentHashMap();
-                        } else if (type4 == Map.class || type4 == HashMap.class) {
+                        } else if (mapType == Map.class || mapType == HashMap.class) {
                             map = new HashMap();
-                        } else if (type4 == LinkedHashMap.class) {
+                        } else if (mapType == LinkedHashMap.class) {
                             map = new LinkedHashMap();
-                        } else if (type4 instanceof ParameterizedType) {
-                            type4 = ((ParameterizedType) type4).getRawType();
+                        } else if (mapType instanceof ParameterizedType) {
+                            mapType = ((ParameterizedType) mapType).getRawType();
                             continue;
                         } else {
-                            Class cls4 = (Class) type4;
+                            Class mapClass = (Class) mapType;
                             // Interfaces other than those listed above cannot be instantiated.
-                            if (cls4.isInterface()) {
-                                MediaStoreFiles.unsupportedType("unsupport type ", type4);
+                            if (mapClass.isInterface()) {
+                                JsonErrors.unsupportedType("unsupport type ", mapType);
                                 break;
                             }
                             try {
-                                map = (Map) cls4.newInstance();
+                                map = (Map) mapClass.newInstance();
                             } catch (Exception e) {
-                                throw new IllegalArgumentException("unsupport type " + type4, e);
+                                throw new IllegalArgumentException("unsupport type " + mapType, e);
                             }
                         }
                         if (type instanceof ParameterizedType) {
                             ParameterizedType parameterizedType = (ParameterizedType) type;
-                            Type type5 = parameterizedType.getActualTypeArguments()[0];
-                            Type type6 = parameterizedType.getActualTypeArguments()[1];
+                            Type keyType = parameterizedType.getActualTypeArguments()[0];
+                            Type valueType = parameterizedType.getActualTypeArguments()[1];
                             // Only String keys are supported. Values of a simple type are stored
                             // as parsed; others, generic value types included, are deserialized
                             // recursively.
-                            if (String.class == type5) {
-                                Iterator keys = jsonObject2.keys();
+                            if (String.class == keyType) {
+                                Iterator keys = jsonObject.keys();
                                 while (keys.hasNext()) {
-                                    String str = (String) keys.next();
-                                    map.put(str, type6 instanceof Class && SimpleTypes.isSimpleType((Class) type6) ? jsonObject2.get(str) : JsonDeserializer.deserializeValue(jsonObject2.get(str), type6));
+                                    String key = (String) keys.next();
+                                    map.put(key, valueType instanceof Class && SimpleTypes.isSimpleType((Class) valueType) ? jsonObject.get(key) : JsonDeserializer.deserializeValue(jsonObject.get(key), valueType));
                                 }
                                 return map;
                             }

@@ -33,14 +33,14 @@ public abstract class JsonDeserializer {
         // Null or empty input yields null. The trimmed text's outer brackets pick the parser;
         // anything else, such as " 42 ", is passed on as the String "42".
         if (jsonString != null && jsonString.length() != 0) {
-            String trim = jsonString.trim();
-            if (trim.startsWith("[") && trim.endsWith("]")) {
-                return deserializeValue(new JSONArray(trim), type);
+            String trimmed = jsonString.trim();
+            if (trimmed.startsWith("[") && trimmed.endsWith("]")) {
+                return deserializeValue(new JSONArray(trimmed), type);
             }
-            if (trim.startsWith("{") && trim.endsWith("}")) {
-                return deserializeValue(new JSONObject(trim), type);
+            if (trimmed.startsWith("{") && trimmed.endsWith("}")) {
+                return deserializeValue(new JSONObject(trimmed), type);
             }
-            return deserializeValue(trim, type);
+            return deserializeValue(trimmed, type);
         }
         return null;
     }
@@ -49,22 +49,22 @@ public abstract class JsonDeserializer {
         Iterator it = adapters.iterator();
         while (it.hasNext()) {
             TypeAdapter typeAdapter = (TypeAdapter) it.next();
-            Type type2 = type;
+            Type rawType = type;
             // supports sees only the raw class, while deserialize gets the full type so generic
             // arguments survive. Other Type forms go to the helper and yield null if it returns.
-            while (!(type2 instanceof Class)) {
-                if (type2 instanceof ParameterizedType) {
-                    type2 = ((ParameterizedType) type2).getRawType();
+            while (!(rawType instanceof Class)) {
+                if (rawType instanceof ParameterizedType) {
+                    rawType = ((ParameterizedType) rawType).getRawType();
                 } else {
                     DispatchHelper.throwIllegalArgumentMessage("TODO");
                     return null;
                 }
             }
-            if (typeAdapter.supports((Class) type2)) {
-                Object deserialize = typeAdapter.deserialize(jsonValue, type);
+            if (typeAdapter.supports((Class) rawType)) {
+                Object result = typeAdapter.deserialize(jsonValue, type);
                 // A null result means this adapter declined, so try the next one.
-                if (deserialize != null) {
-                    return deserialize;
+                if (result != null) {
+                    return result;
                 }
             }
         }

@@ -13,7 +13,6 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import app.crypto.DispatchHelper;
-import app.media.MediaStoreFiles;
 import app.util.SimpleTypes;
 
 import org.json.JSONArray;
@@ -35,17 +34,17 @@ public abstract class JsonSerializer {
             return null;
         }
         // Collections always come back as an ArrayList, so the List cast below holds.
-        Object serializeValue = serializeValue(value);
-        if (SimpleTypes.isSimpleType(serializeValue.getClass())) {
-            return JSONObject.quote(serializeValue.toString());
+        Object serialized = serializeValue(value);
+        if (SimpleTypes.isSimpleType(serialized.getClass())) {
+            return JSONObject.quote(serialized.toString());
         }
-        if (Collection.class.isAssignableFrom(serializeValue.getClass())) {
-            return new JSONArray((List) serializeValue).toString();
+        if (Collection.class.isAssignableFrom(serialized.getClass())) {
+            return new JSONArray((List) serialized).toString();
         }
-        if (Map.class.isAssignableFrom(serializeValue.getClass())) {
-            return new JSONObject((Map) serializeValue).toString();
+        if (Map.class.isAssignableFrom(serialized.getClass())) {
+            return new JSONObject((Map) serialized).toString();
         }
-        MediaStoreFiles.unsupportedClass("Unsupported Class : ", serializeValue.getClass());
+        JsonErrors.unsupportedClass("Unsupported Class : ", serialized.getClass());
         return null;
     }
 
@@ -55,33 +54,33 @@ public abstract class JsonSerializer {
         }
         Iterator it = adapters.iterator();
         while (it.hasNext()) {
-            CompositeTypeAdapter compositeTypeAdapter = (CompositeTypeAdapter) it.next();
-            if (compositeTypeAdapter.supports(value.getClass())) {
-                int i = compositeTypeAdapter.kind;
-                Object obj2;
+            CompositeTypeAdapter adapter = (CompositeTypeAdapter) it.next();
+            if (adapter.supports(value.getClass())) {
+                int kind = adapter.kind;
+                Object result;
                 // Reference and primitive arrays alike, such as int[], are read element by
                 // element. Null elements stay null in the list.
-                if (i == 0) {
-                    ArrayList arrayList = new ArrayList();
+                if (kind == 0) {
+                    ArrayList list = new ArrayList();
                     for (int index = 0; index < Array.getLength(value); index++) {
-                        arrayList.add(serializeValue(Array.get(value, index)));
+                        list.add(serializeValue(Array.get(value, index)));
                     }
-                    obj2 = arrayList;
-                } else if (i == 1) {
-                    ArrayList arrayList2 = new ArrayList();
-                    obj2 = arrayList2;
+                    result = list;
+                } else if (kind == 1) {
+                    ArrayList list = new ArrayList();
+                    result = list;
                     for (Object element : (Iterable) value) {
-                        arrayList2.add(serializeValue(element));
+                        list.add(serializeValue(element));
                     }
-                } else if (i == 2) {
+                } else if (kind == 2) {
                     // For example, a Date one second past the epoch becomes 1000L.
-                    obj2 = Long.valueOf(((Date) value).getTime());
-                } else if (i == 3) {
-                    obj2 = ((Enum) value).name();
-                } else if (i == 4) {
+                    result = Long.valueOf(((Date) value).getTime());
+                } else if (kind == 3) {
+                    result = ((Enum) value).name();
+                } else if (kind == 4) {
                     // The TreeMap sorts keys by field name, so the output field order is stable.
-                    TreeMap treeMap = new TreeMap();
-                    obj2 = treeMap;
+                    TreeMap fields = new TreeMap();
+                    result = fields;
                     Class cls = value.getClass();
                     while (true) {
                         // Fields of every class up to Object are collected. When a subclass and a
@@ -90,16 +89,16 @@ public abstract class JsonSerializer {
                         Field[] declaredFields = cls.getDeclaredFields();
                         if (cls.equals(Object.class)) {
                             break;
-                        } else if (!(declaredFields == null || declaredFields.length <= 0 || declaredFields == null)) {
+                        } else if (!(declaredFields == null || declaredFields.length <= 0)) {
                             int length = declaredFields.length;
-                            for (int i2 = 0; i2 < length; i2++) {
-                                Object serializeValue2;
-                                Field field = declaredFields[i2];
+                            for (int fieldIndex = 0; fieldIndex < length; fieldIndex++) {
+                                Object serializedField;
+                                Field field = declaredFields[fieldIndex];
                                 // Skips the hidden reference an inner class keeps to its enclosing
                                 // instance, which would otherwise serialize the outer object, and
                                 // static fields, which belong to the class and not to value.
                                 if (field == null || "this$0".equals(field.getName()) || Modifier.isStatic(field.getModifiers())) {
-                                    serializeValue2 = null;
+                                    serializedField = null;
                                 } else {
                                     boolean isAccessible = field.isAccessible();
                                     field.setAccessible(true);
@@ -109,42 +108,42 @@ public abstract class JsonSerializer {
                                     // graph must be acyclic.
                                     if (fieldValue != null) {
                                         field.setAccessible(isAccessible);
-                                        serializeValue2 = serializeValue(fieldValue);
+                                        serializedField = serializeValue(fieldValue);
                                     } else {
-                                        serializeValue2 = null;
+                                        serializedField = null;
                                     }
-                                    if (serializeValue2 != null) {
-                                        treeMap.put(field.getName(), serializeValue2);
+                                    if (serializedField != null) {
+                                        fields.put(field.getName(), serializedField);
                                     }
                                 }
                             }
                         }
                         cls = cls.getSuperclass();
                     }
-                } else if (i == 5) {
-                    TreeMap treeMap2 = new TreeMap();
-                    obj2 = treeMap2;
+                } else if (kind == 5) {
+                    TreeMap map = new TreeMap();
+                    result = map;
                     for (Map.Entry entry : (Set<Map.Entry>) ((Map) value).entrySet()) {
                         // Every key must be a String; one bad key drops the whole map result.
                         if (entry.getKey() instanceof String) {
-                            treeMap2.put((String) entry.getKey(), serializeValue(entry.getValue()));
+                            map.put((String) entry.getKey(), serializeValue(entry.getValue()));
                         } else {
                             DispatchHelper.throwIllegalArgumentMessage("Map key must be String!");
                             // If the helper returns, null makes the loop try later adapters.
-                            obj2 = null;
+                            result = null;
                             break;
                         }
                     }
                 } else {
-                    obj2 = value;
+                    result = value;
                 }
                 // A null result means this adapter declined, so keep looking.
-                if (obj2 != null) {
-                    return obj2;
+                if (result != null) {
+                    return result;
                 }
             }
         }
-        MediaStoreFiles.unsupportedClass("Unsupported Class : ", value.getClass());
+        JsonErrors.unsupportedClass("Unsupported Class : ", value.getClass());
         return null;
     }
 
