@@ -4,10 +4,10 @@ package builders;
 import java.security.GeneralSecurityException;
 
 import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.mac.HmacKey;
+import com.google.crypto.tink.mac.HmacParameters;
 import com.google.crypto.tink.util.SecretBytes;
 
-import keys.HmacKey;
-import keys.HmacParameters;
 import shared.Holder;
 import util.Bytes;
 
@@ -22,7 +22,7 @@ public final class KeyBuilder {
     /** Tink refuses key bytes or an id that do not fit the parameters. */
     public HmacKey build() throws GeneralSecurityException {
         SecretBytes bytes = SecretBytes.copyFrom(((Bytes) keyBytes.value).toByteArray(), InsecureSecretKeyAccess.get());
-        return new HmacKey(com.google.crypto.tink.mac.HmacKey.builder()
-                .setParameters(parameters.tink).setKeyBytes(bytes).setIdRequirement(idRequirement).build());
+        return HmacKey.builder()
+                .setParameters(parameters).setKeyBytes(bytes).setIdRequirement(idRequirement).build();
     }
 }

@@ -3,8 +3,8 @@ package serialization;
 
 import java.security.GeneralSecurityException;
 
-import android.support.v4.media.session.a_2;
+import com.google.crypto.tink.Key;
 
 public interface KeyParsingFunction {
-    a_2 parseKey(Serialization serialization) throws GeneralSecurityException;
+    Key parseKey(Serialization serialization) throws GeneralSecurityException;
 }

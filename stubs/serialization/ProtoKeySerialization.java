@@ -1,9 +1,8 @@
 // Stand-in for Tink's ProtoKeySerialization: type URL, serialized key, output prefix type and id.
 package serialization;
 
-import com.google.crypto.tink.shaded.protobuf.ByteString;
-
-import proto.OutputPrefixType;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.protobuf.ByteString;
 
 public final class ProtoKeySerialization implements Serialization {
     public final String typeUrl;

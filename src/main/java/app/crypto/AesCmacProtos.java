@@ -10,7 +10,7 @@ import keys.AesCmacKey;
 import keys.AesCmacParameters;
 import keys.AesCmacVariant;
 
-import proto.OutputPrefixType;
+import com.google.crypto.tink.proto.OutputPrefixType;
 
 import serialization.KeyParser;
 import serialization.KeySerializer;

@@ -20,7 +20,11 @@ import collections.RegularSeq;
 import collections.SeqIterator;
 import collections.SeqTransforms;
 
-import com.google.crypto.tink.shaded.protobuf.o_2;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.proto.HmacKey;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import common.ListenerEvent;
 import common.TimestampOffset;
@@ -37,17 +41,11 @@ import java.io.FileNotFoundException;
 import java.security.GeneralSecurityException;
 import java.util.NoSuchElementException;
 
-import keys.HashType;
-import keys.HmacParameters;
-import keys.HmacVariant;
-
 import mapping.Mapper;
 
 import parsing.ParserFactory;
 
 import period.PreparedPeriod;
-
-import proto.HmacKeyProto;
 
 import renderer.BaseRenderer;
 import renderer.WakeupListener;
@@ -263,7 +261,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
     }
 
     @Override
-    public final android.support.v4.media.session.a_2 parseKey(Serialization input) throws GeneralSecurityException {
+    public final Key parseKey(Serialization input) throws GeneralSecurityException {
         ProtoKeySerialization protoSerialization = (ProtoKeySerialization) input;
         if (!protoSerialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
             // This throw happens outside the try, so it is not turned into the parse failure
@@ -271,27 +269,27 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
             DispatchHelper.throwIllegalArgumentMessage("Wrong type URL in call to HmacProtoSerialization.parseKey");
         }
         try {
-            HmacKeyProto keyProto = HmacKeyProto.parseFrom(protoSerialization.value, o_2.a());
+            HmacKey keyProto = HmacKey.parseFrom(protoSerialization.value, ExtensionRegistryLite.getEmptyRegistry());
             if (keyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
-            androidx.fragment.app.y0_2 parametersBuilder = HmacParameters.builder();
-            parametersBuilder.b = keyProto.getKeyValue().size();
-            parametersBuilder.c = keyProto.getParams().getTagSize();
-            parametersBuilder.d = (HashType) HmacProtos.hashConverter.fromProto(keyProto.getParams().getHash());
+            HmacParameters.Builder parametersBuilder = HmacParameters.builder();
+            parametersBuilder.setKeySizeBytes(keyProto.getKeyValue().size());
+            parametersBuilder.setTagSizeBytes(keyProto.getParams().getTagSize());
+            parametersBuilder.setHashType((HmacParameters.HashType) HmacProtos.hashConverter.fromProto(keyProto.getParams().getHash()));
             // The variant comes from the serialization's output prefix type, not from the proto
             // itself.
-            parametersBuilder.g = (HmacVariant) HmacProtos.variantConverter.fromProto(protoSerialization.outputPrefixType);
-            HmacParameters parameters = parametersBuilder.x();
+            parametersBuilder.setVariant((HmacParameters.Variant) HmacProtos.variantConverter.fromProto(protoSerialization.outputPrefixType));
+            HmacParameters parameters = parametersBuilder.build();
             KeyBuilder keyBuilder = new KeyBuilder(22);
             keyBuilder.keyBytes = null;
             keyBuilder.idRequirement = null;
             keyBuilder.parameters = parameters;
-            byte[] keyValue = keyProto.getKeyValue().f();
+            byte[] keyValue = keyProto.getKeyValue().toByteArray();
             keyBuilder.keyBytes = new Holder(21, Bytes.copyFrom(keyValue));
             keyBuilder.idRequirement = protoSerialization.idRequirement;
             return keyBuilder.build();
-        } catch (com.google.crypto.tink.shaded.protobuf.c_2 | IllegalArgumentException e) {
+        } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
             Support.fail("Parsing HmacKey failed");
             return null;
         }

@@ -5,13 +5,10 @@ import java.util.HashMap;
 
 import functions.IndexedFunction;
 
-import keys.HashType;
-import keys.HmacKey;
-import keys.HmacParameters;
-import keys.HmacVariant;
-
-import proto.HashTypeProto;
-import proto.OutputPrefixType;
+import com.google.crypto.tink.mac.HmacKey;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.proto.HashType;
+import com.google.crypto.tink.proto.OutputPrefixType;
 
 import serialization.EnumConverter;
 import serialization.KeyParser;
@@ -33,39 +30,39 @@ public abstract class HmacProtos {
    static {
       // Shared by the parameters parser and the key parser below.
       Bytes typeUrl = SerializationUtil.toBytes("type.googleapis.com/google.crypto.tink.HmacKey");
-      // forward maps proto values to key-side enums and backward maps them back. Every put goes
+      // forward maps proto values to key-side values and backward maps them back. Every put goes
       // into both maps, so each converter's maps stay exact inverses.
       HashMap forward = new HashMap();
       HashMap backward = new HashMap();
       OutputPrefixType prefixType = OutputPrefixType.RAW;
-      forward.put(prefixType, HmacVariant.RAW);
-      backward.put(HmacVariant.RAW, prefixType);
+      forward.put(prefixType, HmacParameters.Variant.NO_PREFIX);
+      backward.put(HmacParameters.Variant.NO_PREFIX, prefixType);
       prefixType = OutputPrefixType.TINK;
-      forward.put(prefixType, HmacVariant.TINK);
-      backward.put(HmacVariant.TINK, prefixType);
+      forward.put(prefixType, HmacParameters.Variant.TINK);
+      backward.put(HmacParameters.Variant.TINK, prefixType);
       prefixType = OutputPrefixType.LEGACY;
-      forward.put(prefixType, HmacVariant.LEGACY);
-      backward.put(HmacVariant.LEGACY, prefixType);
+      forward.put(prefixType, HmacParameters.Variant.LEGACY);
+      backward.put(HmacParameters.Variant.LEGACY, prefixType);
       prefixType = OutputPrefixType.CRUNCHY;
-      forward.put(prefixType, HmacVariant.CRUNCHY);
-      backward.put(HmacVariant.CRUNCHY, prefixType);
+      forward.put(prefixType, HmacParameters.Variant.CRUNCHY);
+      backward.put(HmacParameters.Variant.CRUNCHY, prefixType);
       // Wrapped unmodifiable before the locals are reassigned, so the hash puts below go into new
       // maps.
       variantConverter = new EnumConverter(Collections.unmodifiableMap(forward), Collections.unmodifiableMap(backward), 25, false);
       forward = new HashMap();
       backward = new HashMap();
-      // Only these five hashes are mapped; any other HashTypeProto value has no entry in either
+      // Only these five hashes are mapped; any other proto HashType value has no entry in either
       // map.
-      forward.put(HashTypeProto.SHA1, HashType.SHA1);
-      backward.put(HashType.SHA1, HashTypeProto.SHA1);
-      forward.put(HashTypeProto.SHA224, HashType.SHA224);
-      backward.put(HashType.SHA224, HashTypeProto.SHA224);
-      forward.put(HashTypeProto.SHA256, HashType.SHA256);
-      backward.put(HashType.SHA256, HashTypeProto.SHA256);
-      forward.put(HashTypeProto.SHA384, HashType.SHA384);
-      backward.put(HashType.SHA384, HashTypeProto.SHA384);
-      forward.put(HashTypeProto.SHA512, HashType.SHA512);
-      backward.put(HashType.SHA512, HashTypeProto.SHA512);
+      forward.put(HashType.SHA1, HmacParameters.HashType.SHA1);
+      backward.put(HmacParameters.HashType.SHA1, HashType.SHA1);
+      forward.put(HashType.SHA224, HmacParameters.HashType.SHA224);
+      backward.put(HmacParameters.HashType.SHA224, HashType.SHA224);
+      forward.put(HashType.SHA256, HmacParameters.HashType.SHA256);
+      backward.put(HmacParameters.HashType.SHA256, HashType.SHA256);
+      forward.put(HashType.SHA384, HmacParameters.HashType.SHA384);
+      backward.put(HmacParameters.HashType.SHA384, HashType.SHA384);
+      forward.put(HashType.SHA512, HmacParameters.HashType.SHA512);
+      backward.put(HmacParameters.HashType.SHA512, HashType.SHA512);
       hashConverter = new EnumConverter(Collections.unmodifiableMap(forward), Collections.unmodifiableMap(backward), 25, false);
       hmacKeyManager = new ParametersSerializer(HmacParameters.class, new IndexedFunction(27));
       hmacTypeUrlKeyManager = new ParametersParser(typeUrl, new IndexedFunction(28));

@@ -12,7 +12,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.google.crypto.tink.InsecureSecretKeyAccess;
 import com.google.crypto.tink.config.internal.TinkFipsUtil;
+import com.google.crypto.tink.mac.HmacKey;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.proto.HashType;
 import com.google.crypto.tink.proto.HmacParams;
+import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.protobuf.ByteString;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -21,10 +25,6 @@ import org.junit.function.ThrowingRunnable;
 
 import keys.AesCmacKey;
 import keys.AesCmacVariant;
-import keys.HashType;
-import keys.HmacKey;
-import keys.HmacVariant;
-import proto.OutputPrefixType;
 import serialization.EnumConverter;
 import serialization.ProtoKeySerialization;
 import shared.Holder;
@@ -35,12 +35,12 @@ public class KeySerializationTest {
 
     private static HmacKey parse(String url, ByteString value) throws GeneralSecurityException {
         return (HmacKey) new DispatchHelper(0).parseKey(new ProtoKeySerialization(url,
-                new com.google.crypto.tink.shaded.protobuf.ByteString(value), OutputPrefixType.TINK, 7));
+                value, OutputPrefixType.TINK, 7));
     }
 
     private static ByteString hmacKey(int version, byte[] key) {
         return com.google.crypto.tink.proto.HmacKey.newBuilder().setVersion(version).setKeyValue(ByteString.copyFrom(key))
-                .setParams(HmacParams.newBuilder().setHash(com.google.crypto.tink.proto.HashType.SHA384).setTagSize(24))
+                .setParams(HmacParams.newBuilder().setHash(HashType.SHA384).setTagSize(24))
                 .build().toByteString();
     }
 
@@ -49,9 +49,9 @@ public class KeySerializationTest {
         byte[] keyBytes = "twenty bytes of key.".getBytes();
         HmacKey key = parse(HMAC_URL, hmacKey(0, keyBytes));
         assertEquals("HMAC Parameters (variant: TINK, hashType: SHA384, 24-byte tags, and 20-byte key)",
-                key.tink.getParameters().toString());
-        assertArrayEquals(keyBytes, key.tink.getKeyBytes().toByteArray(InsecureSecretKeyAccess.get()));
-        assertEquals(Integer.valueOf(7), key.tink.getIdRequirementOrNull());
+                key.getParameters().toString());
+        assertArrayEquals(keyBytes, key.getKeyBytes().toByteArray(InsecureSecretKeyAccess.get()));
+        assertEquals(Integer.valueOf(7), key.getIdRequirementOrNull());
 
         fails(IllegalArgumentException.class, "Wrong type URL in call to HmacProtoSerialization.parseKey",
                 () -> parse("type.googleapis.com/other", hmacKey(0, new byte[20])));
@@ -63,11 +63,10 @@ public class KeySerializationTest {
         assertEquals(message, assertThrows(type, run).getMessage());
     }
 
-    private static void mapsBothWays(EnumConverter converter, Enum[] values) throws Exception {
-        for (Enum value : values) {
-            Enum protoValue = (Enum) converter.toProto(value);
-            assertEquals(value.name(), protoValue.name());
-            assertEquals(value, converter.fromProto(protoValue));
+    private static void mapsBothWays(EnumConverter converter, Object[] values, Enum[] protoValues) throws Exception {
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(protoValues[i], converter.toProto(values[i]));
+            assertEquals(values[i], converter.fromProto(protoValues[i]));
         }
     }
 
@@ -77,8 +76,12 @@ public class KeySerializationTest {
             assertEquals(variant.name(), AesCmacProtos.toOutputPrefixType(variant).name());
             assertEquals(variant, AesCmacProtos.toVariant(AesCmacProtos.toOutputPrefixType(variant)));
         }
-        mapsBothWays(HmacProtos.variantConverter, HmacVariant.values());
-        mapsBothWays(HmacProtos.hashConverter, HashType.values());
+        mapsBothWays(HmacProtos.variantConverter, new Object[]{HmacParameters.Variant.NO_PREFIX, HmacParameters.Variant.TINK,
+                HmacParameters.Variant.LEGACY, HmacParameters.Variant.CRUNCHY}, new Enum[]{OutputPrefixType.RAW,
+                OutputPrefixType.TINK, OutputPrefixType.LEGACY, OutputPrefixType.CRUNCHY});
+        mapsBothWays(HmacProtos.hashConverter, new Object[]{HmacParameters.HashType.SHA1, HmacParameters.HashType.SHA224,
+                HmacParameters.HashType.SHA256, HmacParameters.HashType.SHA384, HmacParameters.HashType.SHA512}, new Enum[]{
+                HashType.SHA1, HashType.SHA224, HashType.SHA256, HashType.SHA384, HashType.SHA512});
         fails(GeneralSecurityException.class, "Unable to serialize variant: null", () -> AesCmacProtos.toOutputPrefixType(null));
         fails(GeneralSecurityException.class, "Unable to parse OutputPrefixType: 0",
                 () -> AesCmacProtos.toVariant(OutputPrefixType.UNKNOWN_PREFIX));

@@ -1,5 +1,4 @@
-// Stand-in for a bundled library's shared base class; here the key base class (Tink's Key), and the
-// typeface compat implementation whose h builds the typeface of the first font's file.
+// Stand-in for the typeface compat implementation, whose h builds the typeface of the first font's file.
 package android.support.v4.media.session;
 
 import android.content.Context;
