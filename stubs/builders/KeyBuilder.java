@@ -9,7 +9,7 @@ import com.google.crypto.tink.mac.HmacParameters;
 import com.google.crypto.tink.util.SecretBytes;
 
 import shared.Holder;
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 public final class KeyBuilder {
     public Holder keyBytes;

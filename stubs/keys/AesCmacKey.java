@@ -1,8 +1,8 @@
-// Stand-in for Tink's AesCmacKey: its output prefix and its key bytes (a Holder of util.Bytes).
+// Stand-in for Tink's AesCmacKey: its output prefix and its key bytes (a Holder of Tink's Bytes).
 package keys;
 
 import shared.Holder;
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 public final class AesCmacKey {
     public final Bytes outputPrefix;

@@ -1,7 +1,7 @@
 // Stand-in for Tink's KeyParser: the type URL it is registered for and its function.
 package serialization;
 
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 public final class KeyParser {
     public final Bytes typeUrl;

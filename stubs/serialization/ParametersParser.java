@@ -1,7 +1,7 @@
 // Stand-in for Tink's ParametersParser: the type URL it is registered for and its function.
 package serialization;
 
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 public final class ParametersParser {
     public final Bytes typeUrl;

@@ -7,18 +7,19 @@ import java.security.Provider;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import internal.Fips;
+import com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility;
+
 import internal.Support;
 
 import keys.AesCmacKey;
 
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 public final class AesCmacPrimitiveFactory {
    public static AesCmacPrimitiveFactory create(AesCmacKey key, Provider provider) throws GeneralSecurityException {
       AesCmacPrimitiveFactory factory = new AesCmacPrimitiveFactory();
-      // Proceeds only when Fips.isCompatible(1) holds; otherwise Support.fail is called.
-      if (Fips.isCompatible(1)) {
+      // Proceeds only when ALGORITHM_NOT_FIPS is compatible; otherwise Support.fail is called.
+      if (AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
          try {
             // Probing the provider here makes a missing AESCMAC algorithm fail creation with
             // GeneralSecurityException.

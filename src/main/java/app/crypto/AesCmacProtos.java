@@ -7,18 +7,17 @@ import functions.IndexedFunction;
 import internal.Support;
 
 import keys.AesCmacKey;
-import keys.AesCmacParameters;
-import keys.AesCmacVariant;
 
+import com.google.crypto.tink.internal.Util;
+import com.google.crypto.tink.mac.AesCmacParameters;
 import com.google.crypto.tink.proto.OutputPrefixType;
 
 import serialization.KeyParser;
 import serialization.KeySerializer;
 import serialization.ParametersParser;
 import serialization.ParametersSerializer;
-import serialization.SerializationUtil;
 
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 public abstract class AesCmacProtos {
    public static final KeySerializer cmacKeySerializer;
@@ -29,7 +28,7 @@ public abstract class AesCmacProtos {
    static {
       // The parameters parser and the key parser are both keyed by this type URL, so it must match
       // the serialized AesCmacKey type URL exactly.
-      Bytes typeUrl = SerializationUtil.toBytes("type.googleapis.com/google.crypto.tink.AesCmacKey");
+      Bytes typeUrl = Util.toBytesFromPrintableAscii("type.googleapis.com/google.crypto.tink.AesCmacKey");
       cmacKeyManager = new ParametersSerializer(AesCmacParameters.class, new IndexedFunction(23));
       cmacTypeUrlKeyManager = new ParametersParser(typeUrl, new IndexedFunction(24));
       cmacKeySerializer = new KeySerializer(AesCmacKey.class, new IndexedFunction(25));
@@ -40,14 +39,14 @@ public abstract class AesCmacProtos {
     * Maps each AES-CMAC variant one-to-one to its output prefix type. Any other variant, null
     * included, goes to Support.failWith; null is returned only if that call returns.
     */
-   public static OutputPrefixType toOutputPrefixType(AesCmacVariant variant) throws GeneralSecurityException {
-      if (AesCmacVariant.TINK.equals(variant)) {
+   public static OutputPrefixType toOutputPrefixType(AesCmacParameters.Variant variant) throws GeneralSecurityException {
+      if (AesCmacParameters.Variant.TINK.equals(variant)) {
          return OutputPrefixType.TINK;
-      } else if (AesCmacVariant.CRUNCHY.equals(variant)) {
+      } else if (AesCmacParameters.Variant.CRUNCHY.equals(variant)) {
          return OutputPrefixType.CRUNCHY;
-      } else if (AesCmacVariant.RAW.equals(variant)) {
+      } else if (AesCmacParameters.Variant.NO_PREFIX.equals(variant)) {
          return OutputPrefixType.RAW;
-      } else if (AesCmacVariant.LEGACY.equals(variant)) {
+      } else if (AesCmacParameters.Variant.LEGACY.equals(variant)) {
          return OutputPrefixType.LEGACY;
       } else {
          Support.failWith("Unable to serialize variant: ", variant);
@@ -60,16 +59,16 @@ public abstract class AesCmacProtos {
     * changes the mapping. Ordinal 0 and unlisted values throw, and the message reports the proto
     * number rather than the ordinal.
     */
-   public static AesCmacVariant toVariant(OutputPrefixType prefixType) throws GeneralSecurityException {
+   public static AesCmacParameters.Variant toVariant(OutputPrefixType prefixType) throws GeneralSecurityException {
       switch (prefixType.ordinal()) {
          case 1:
-            return AesCmacVariant.TINK;
+            return AesCmacParameters.Variant.TINK;
          case 2:
-            return AesCmacVariant.LEGACY;
+            return AesCmacParameters.Variant.LEGACY;
          case 3:
-            return AesCmacVariant.RAW;
+            return AesCmacParameters.Variant.NO_PREFIX;
          case 4:
-            return AesCmacVariant.CRUNCHY;
+            return AesCmacParameters.Variant.CRUNCHY;
          default:
             throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber());
       }

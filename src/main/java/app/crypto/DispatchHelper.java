@@ -60,7 +60,7 @@ import shared.Holder;
 
 import tracks.TrackEntry;
 
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 import viewutil.ViewPredicate;
 

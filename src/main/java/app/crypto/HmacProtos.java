@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import functions.IndexedFunction;
 
+import com.google.crypto.tink.internal.Util;
 import com.google.crypto.tink.mac.HmacKey;
 import com.google.crypto.tink.mac.HmacParameters;
 import com.google.crypto.tink.proto.HashType;
@@ -15,9 +16,8 @@ import serialization.KeyParser;
 import serialization.KeySerializer;
 import serialization.ParametersParser;
 import serialization.ParametersSerializer;
-import serialization.SerializationUtil;
 
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 public abstract class HmacProtos {
    public static final EnumConverter variantConverter;
@@ -29,7 +29,7 @@ public abstract class HmacProtos {
 
    static {
       // Shared by the parameters parser and the key parser below.
-      Bytes typeUrl = SerializationUtil.toBytes("type.googleapis.com/google.crypto.tink.HmacKey");
+      Bytes typeUrl = Util.toBytesFromPrintableAscii("type.googleapis.com/google.crypto.tink.HmacKey");
       // forward maps proto values to key-side values and backward maps them back. Every put goes
       // into both maps, so each converter's maps stay exact inverses.
       HashMap forward = new HashMap();

@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.google.crypto.tink.InsecureSecretKeyAccess;
 import com.google.crypto.tink.config.internal.TinkFipsUtil;
+import com.google.crypto.tink.mac.AesCmacParameters;
 import com.google.crypto.tink.mac.HmacKey;
 import com.google.crypto.tink.mac.HmacParameters;
 import com.google.crypto.tink.proto.HashType;
@@ -24,11 +25,10 @@ import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 
 import keys.AesCmacKey;
-import keys.AesCmacVariant;
 import serialization.EnumConverter;
 import serialization.ProtoKeySerialization;
 import shared.Holder;
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 public class KeySerializationTest {
     private static final String HMAC_URL = "type.googleapis.com/google.crypto.tink.HmacKey";
@@ -72,9 +72,12 @@ public class KeySerializationTest {
 
     @Test
     public void convertersMapBothWays() throws Exception {
-        for (AesCmacVariant variant : AesCmacVariant.values()) {
-            assertEquals(variant.name(), AesCmacProtos.toOutputPrefixType(variant).name());
-            assertEquals(variant, AesCmacProtos.toVariant(AesCmacProtos.toOutputPrefixType(variant)));
+        AesCmacParameters.Variant[] variants = {AesCmacParameters.Variant.TINK, AesCmacParameters.Variant.CRUNCHY,
+                AesCmacParameters.Variant.LEGACY, AesCmacParameters.Variant.NO_PREFIX};
+        OutputPrefixType[] prefixTypes = {OutputPrefixType.TINK, OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY, OutputPrefixType.RAW};
+        for (int i = 0; i < variants.length; i++) {
+            assertEquals(prefixTypes[i], AesCmacProtos.toOutputPrefixType(variants[i]));
+            assertEquals(variants[i], AesCmacProtos.toVariant(prefixTypes[i]));
         }
         mapsBothWays(HmacProtos.variantConverter, new Object[]{HmacParameters.Variant.NO_PREFIX, HmacParameters.Variant.TINK,
                 HmacParameters.Variant.LEGACY, HmacParameters.Variant.CRUNCHY}, new Enum[]{OutputPrefixType.RAW,

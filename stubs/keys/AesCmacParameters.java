@@ -1,5 +1,0 @@
-// Stand-in for Tink's AesCmacParameters (named only by its class).
-package keys;
-
-public final class AesCmacParameters {
-}
