@@ -1,10 +1,10 @@
 // Stand-in for a bundled emoji library's load callback.
 package emojicallback;
 
-import androidx.fragment.app.y0_2;
+import emoji.MetadataRepo;
 
 public interface LoadCallback {
-    void onLoaded(y0_2 metadata);
+    void onLoaded(MetadataRepo metadata);
 
     void onFailed(Throwable failure);
 }

@@ -2,5 +2,5 @@
 package typeface;
 
 public final class TypefaceHelper {
-    public static final android.support.v4.media.session.a_2 impl = new android.support.v4.media.session.a_2();
+    public static final TypefaceCompatBaseImpl impl = new TypefaceCompatBaseImpl();
 }

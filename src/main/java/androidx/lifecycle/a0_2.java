@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.y0_2;
+import emoji.MetadataRepo;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -572,7 +572,7 @@ public final class a0_2 implements Runnable {
                         context = loader.context;
                         config.getClass();
                         fonts = new FontResult[]{info};
-                        android.support.v4.media.session.a_2 compat = TypefaceHelper.impl;
+                        typeface.TypefaceCompatBaseImpl compat = TypefaceHelper.impl;
                         Trace.beginSection(TraceLabels.label("TypefaceCompat.createFromFontInfo"));
                     } catch (Throwable ex) {
                         pending = ex;
@@ -584,7 +584,7 @@ public final class a0_2 implements Runnable {
                 }
                 Typeface typeface;
                 try {
-                    typeface = TypefaceHelper.impl.h(context, fonts, 0);
+                    typeface = TypefaceHelper.impl.createFromFontInfo(context, fonts, 0);
                 } catch (Throwable ex) {
                     // The createFromFontInfo section is ended here. The outer buildTypeface
                     // section is ended on the sectionOpen path.
@@ -596,7 +596,7 @@ public final class a0_2 implements Runnable {
                         break sectionOpen;
                     }
                 }
-                y0_2 result;
+                MetadataRepo result;
                 try {
                     Trace.endSection();
                     MappedByteBuffer buffer = BufferLoader.map(loader.context, info.uri);
@@ -605,7 +605,7 @@ public final class a0_2 implements Runnable {
                     }
                     try {
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                        result = new y0_2(typeface, MetadataReader.read(buffer));
+                        result = new MetadataRepo(typeface, MetadataReader.read(buffer));
                     } catch (Throwable ex) {
                         int traceTag = TraceState.level;
                         Trace.endSection();

@@ -28,7 +28,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.h0_2;
-import androidx.fragment.app.y0_2;
+import emoji.MetadataRepo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -318,7 +318,7 @@ public class LifecycleTasksTest {
         File font = File.createTempFile("emoji", ".ttf");
         Files.write(font.toPath(), new byte[]{1, 2, 3});
         var callback = new LoadCallback() {
-            public void onLoaded(y0_2 metadata) {
+            public void onLoaded(MetadataRepo metadata) {
                 log.add(metadata);
             }
 
@@ -328,7 +328,7 @@ public class LifecycleTasksTest {
         };
         var loader = new FontLoader(app, new ProviderConfig(Uri.fromFile(font)), callback);
         run(21, loader);
-        y0_2 loaded = (y0_2) log.get(0);
+        MetadataRepo loaded = (MetadataRepo) log.get(0);
         assertNotNull(loaded.typeface);
         assertArrayEquals(new byte[]{1, 2, 3}, (byte[]) loaded.metadata);
         assertNull(loader.callback);

@@ -1,13 +1,13 @@
 // Stand-in for the emoji library's metadata repo: a typeface and its metadata.
-package androidx.fragment.app;
+package emoji;
 
 import android.graphics.Typeface;
 
-public class y0_2 {
+public class MetadataRepo {
     public Typeface typeface;
     public Object metadata;
 
-    public y0_2(Typeface typeface, Object metadata) {
+    public MetadataRepo(Typeface typeface, Object metadata) {
         this.typeface = typeface;
         this.metadata = metadata;
     }
