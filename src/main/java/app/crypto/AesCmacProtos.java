@@ -22,15 +22,15 @@ import com.google.crypto.tink.util.Bytes;
 public abstract class AesCmacProtos {
    public static final KeySerializer cmacKeySerializer;
    public static final KeyParser cmacKeyParser;
-   public static final ParametersParser cmacTypeUrlKeyManager;
-   public static final ParametersSerializer cmacKeyManager;
+   public static final ParametersParser cmacParametersParser;
+   public static final ParametersSerializer cmacParametersSerializer;
 
    static {
       // The parameters parser and the key parser are both keyed by this type URL, so it must match
       // the serialized AesCmacKey type URL exactly.
       Bytes typeUrl = Util.toBytesFromPrintableAscii("type.googleapis.com/google.crypto.tink.AesCmacKey");
-      cmacKeyManager = new ParametersSerializer(AesCmacParameters.class, new IndexedFunction(23));
-      cmacTypeUrlKeyManager = new ParametersParser(typeUrl, new IndexedFunction(24));
+      cmacParametersSerializer = new ParametersSerializer(AesCmacParameters.class, new IndexedFunction(23));
+      cmacParametersParser = new ParametersParser(typeUrl, new IndexedFunction(24));
       cmacKeySerializer = new KeySerializer(AesCmacKey.class, new IndexedFunction(25));
       cmacKeyParser = new KeyParser(typeUrl, new IndexedFunction(26));
    }

@@ -22,10 +22,10 @@ import com.google.crypto.tink.util.Bytes;
 public abstract class HmacProtos {
    public static final EnumConverter variantConverter;
    public static final EnumConverter hashConverter;
-   public static final KeySerializer hmacParametersSerializer;
+   public static final KeySerializer hmacKeySerializer;
    public static final KeyParser hmacKeyParser;
-   public static final ParametersParser hmacTypeUrlKeyManager;
-   public static final ParametersSerializer hmacKeyManager;
+   public static final ParametersParser hmacParametersParser;
+   public static final ParametersSerializer hmacParametersSerializer;
 
    static {
       // Shared by the parameters parser and the key parser below.
@@ -64,9 +64,9 @@ public abstract class HmacProtos {
       forward.put(HashType.SHA512, HmacParameters.HashType.SHA512);
       backward.put(HmacParameters.HashType.SHA512, HashType.SHA512);
       hashConverter = new EnumConverter(Collections.unmodifiableMap(forward), Collections.unmodifiableMap(backward), 25, false);
-      hmacKeyManager = new ParametersSerializer(HmacParameters.class, new IndexedFunction(27));
-      hmacTypeUrlKeyManager = new ParametersParser(typeUrl, new IndexedFunction(28));
-      hmacParametersSerializer = new KeySerializer(HmacKey.class, new IndexedFunction(29));
+      hmacParametersSerializer = new ParametersSerializer(HmacParameters.class, new IndexedFunction(27));
+      hmacParametersParser = new ParametersParser(typeUrl, new IndexedFunction(28));
+      hmacKeySerializer = new KeySerializer(HmacKey.class, new IndexedFunction(29));
       // Key parsing is done by DispatchHelper.parseKey, which does not depend on the type value
       // passed here.
       hmacKeyParser = new KeyParser(typeUrl, new DispatchHelper(0));
