@@ -5,8 +5,6 @@ import java.util.Collection;
 import java.util.List;
 
 public final class ImmutableSeq {
-    public static final SeqIterator EMPTY_ITERATOR = new SeqIterator();
-
     public static List of(Object element) {
         return List.of(element);
     }

@@ -3,7 +3,7 @@ package common;
 
 public final class Util {
     // The unset time.
-    private static final long UNSET = -9223372036854775807L;
+    public static final long UNSET = -9223372036854775807L;
 
     /** Microseconds that frames take at the sample rate. */
     public static long sampleCountToDuration(long frames, int sampleRate) {

@@ -17,7 +17,6 @@ import builders.KeyBuilder;
 
 import collections.ImmutableSeq;
 import collections.RegularSeq;
-import collections.SeqIterator;
 import collections.SeqTransforms;
 
 import com.google.crypto.tink.Key;
@@ -30,10 +29,18 @@ import common.ListenerEvent;
 import common.TimestampOffset;
 import common.Util;
 
+import container.ContainerExtractor;
+
+import defaults.Defaults;
+
 import events.EventDispatcher;
 
 import extractor.Extractor;
 import extractor.ExtractorFactory;
+
+import fallback.FallbackExtractor;
+
+import frame.FrameExtractor;
 
 import internal.Support;
 
@@ -44,6 +51,8 @@ import java.util.NoSuchElementException;
 import mapping.Mapper;
 
 import parsing.ParserFactory;
+
+import payload.PayloadReaderFactory;
 
 import period.PreparedPeriod;
 
@@ -57,6 +66,12 @@ import serialization.ProtoKeySerialization;
 import serialization.Serialization;
 
 import shared.Holder;
+
+import stream.AudioStreamExtractor;
+import stream.ChunkStreamExtractor;
+import stream.FlaggedStreamExtractor;
+import stream.MultiplexedStreamExtractor;
+import stream.PacketStreamExtractor;
 
 import tracks.TrackEntry;
 
@@ -110,9 +125,8 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
      * Message and value are joined with no separator, e.g. ("size=", 42) gives "size=42".
      */
     public static void throwIllegalArgumentWithValue(String message, long value) {
-        String fullMessage;
-        fullMessage = new StringBuilder(message).append(value).toString();
-        throw new IllegalArgumentException(fullMessage.toString());
+        String fullMessage = new StringBuilder(message).append(value).toString();
+        throw new IllegalArgumentException(fullMessage);
     }
 
     public static void throwFileNotFound(String message, Object value) throws FileNotFoundException {
@@ -160,7 +174,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
                         output.getClass();
                         durationUs = Util.sampleCountToDuration(frames, output.audioTrack.getSampleRate());
                     } else {
-                        durationUs = -9223372036854775807L;
+                        durationUs = Util.UNSET;
                     }
                     // Milliseconds since the sink was last fed, on the elapsed-realtime clock,
                     // which wall-clock changes do not affect.
@@ -169,7 +183,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
                     int bufferSize = sink.configuration.trackConfig.bufferSize;
                     long durationMs = Util.toMillis(durationUs);
                     EventDispatcher dispatcher = ((AudioRenderer) listener.value).eventDispatcher;
-                    Handler handler = (Handler) dispatcher.handler;
+                    Handler handler = dispatcher.handler;
                     // With no handler the event is skipped rather than delivered on this thread.
                     if (handler != null) {
                         handler.post(new DispatchTask(dispatcher, bufferSize, durationMs, elapsedSinceLastFeedMs));
@@ -188,7 +202,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
                     int id = callback.source.id;
                     ReleaseEvent releaseEvent = new ReleaseEvent();
                     EventDispatcher dispatcher = ((AudioRenderer) listener.value).eventDispatcher;
-                    Handler handler = (Handler) dispatcher.handler;
+                    Handler handler = dispatcher.handler;
                     if (handler != null) {
                         handler.post(new DispatchTask(dispatcher, releaseEvent, 0));
                     }
@@ -301,34 +315,26 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
         // included, get the fallback extractor.
         switch (this.type) {
             case 10:
-                final container.ContainerExtractor containerExtractor = new container.ContainerExtractor();
-                return new Extractor[]{containerExtractor};
+                return new Extractor[]{new ContainerExtractor()};
             case 11:
-                final frame.FrameExtractor frameExtractor = new frame.FrameExtractor();
-                return new Extractor[]{frameExtractor};
+                return new Extractor[]{new FrameExtractor()};
             default:
-                final fallback.FallbackExtractor fallbackExtractor = new fallback.FallbackExtractor();
-                return new Extractor[]{fallbackExtractor};
+                return new Extractor[]{new FallbackExtractor()};
             case 13:
-                final stream.AudioStreamExtractor audioStreamExtractor = new stream.AudioStreamExtractor();
-                return new Extractor[]{audioStreamExtractor};
+                return new Extractor[]{new AudioStreamExtractor()};
             case 14:
-                final stream.ChunkStreamExtractor chunkStreamExtractor = new stream.ChunkStreamExtractor();
-                return new Extractor[]{chunkStreamExtractor};
+                return new Extractor[]{new ChunkStreamExtractor()};
             case 15:
-                final stream.FlaggedStreamExtractor flaggedStreamExtractor = new stream.FlaggedStreamExtractor(0);
-                return new Extractor[]{flaggedStreamExtractor};
+                return new Extractor[]{new FlaggedStreamExtractor(0)};
             case 16:
-                final stream.PacketStreamExtractor packetStreamExtractor = new stream.PacketStreamExtractor();
-                return new Extractor[]{packetStreamExtractor};
+                return new Extractor[]{new PacketStreamExtractor()};
             case 17:
                 // Type 17 starts with a zero timestamp offset and an empty payload-reader list.
                 final TimestampOffset timestampOffset = new TimestampOffset(0L);
-                final SeqIterator emptyIterator = ImmutableSeq.EMPTY_ITERATOR;
                 final RegularSeq emptySeq = RegularSeq.EMPTY;
-                final payload.PayloadReaderFactory payloadReaderFactory = new payload.PayloadReaderFactory(0, emptySeq);
-                final ParserFactory parserFactory = defaults.Defaults.parserFactory;
-                final stream.MultiplexedStreamExtractor multiplexedExtractor = new stream.MultiplexedStreamExtractor(1, 1, parserFactory, timestampOffset, payloadReaderFactory);
+                final PayloadReaderFactory payloadReaderFactory = new PayloadReaderFactory(0, emptySeq);
+                final ParserFactory parserFactory = Defaults.parserFactory;
+                final MultiplexedStreamExtractor multiplexedExtractor = new MultiplexedStreamExtractor(1, 1, parserFactory, timestampOffset, payloadReaderFactory);
                 return new Extractor[]{multiplexedExtractor};
         }
     }

@@ -1,5 +1,0 @@
-// Stand-in for Guava's empty immutable-list iterator (only named).
-package collections;
-
-public final class SeqIterator {
-}
