@@ -17,19 +17,30 @@ import builders.KeyBuilder;
 
 import collections.ImmutableSeq;
 import collections.RegularSeq;
-import collections.SeqIterator;
 import collections.SeqTransforms;
 
-import com.google.crypto.tink.shaded.protobuf.o_2;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.proto.HmacKey;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import common.ListenerEvent;
 import common.TimestampOffset;
 import common.Util;
 
+import container.ContainerExtractor;
+
+import defaults.Defaults;
+
 import events.EventDispatcher;
 
 import extractor.Extractor;
 import extractor.ExtractorFactory;
+
+import fallback.FallbackExtractor;
+
+import frame.FrameExtractor;
 
 import internal.Support;
 
@@ -37,17 +48,13 @@ import java.io.FileNotFoundException;
 import java.security.GeneralSecurityException;
 import java.util.NoSuchElementException;
 
-import keys.HashType;
-import keys.HmacParameters;
-import keys.HmacVariant;
-
 import mapping.Mapper;
 
 import parsing.ParserFactory;
 
-import period.PreparedPeriod;
+import payload.PayloadReaderFactory;
 
-import proto.HmacKeyProto;
+import period.PreparedPeriod;
 
 import renderer.BaseRenderer;
 import renderer.WakeupListener;
@@ -60,9 +67,15 @@ import serialization.Serialization;
 
 import shared.Holder;
 
+import stream.AudioStreamExtractor;
+import stream.ChunkStreamExtractor;
+import stream.FlaggedStreamExtractor;
+import stream.MultiplexedStreamExtractor;
+import stream.PacketStreamExtractor;
+
 import tracks.TrackEntry;
 
-import util.Bytes;
+import com.google.crypto.tink.util.Bytes;
 
 import viewutil.ViewPredicate;
 
@@ -112,9 +125,8 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
      * Message and value are joined with no separator, e.g. ("size=", 42) gives "size=42".
      */
     public static void throwIllegalArgumentWithValue(String message, long value) {
-        String fullMessage;
-        fullMessage = new StringBuilder(message).append(value).toString();
-        throw new IllegalArgumentException(fullMessage.toString());
+        String fullMessage = new StringBuilder(message).append(value).toString();
+        throw new IllegalArgumentException(fullMessage);
     }
 
     public static void throwFileNotFound(String message, Object value) throws FileNotFoundException {
@@ -162,7 +174,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
                         output.getClass();
                         durationUs = Util.sampleCountToDuration(frames, output.audioTrack.getSampleRate());
                     } else {
-                        durationUs = -9223372036854775807L;
+                        durationUs = Util.UNSET;
                     }
                     // Milliseconds since the sink was last fed, on the elapsed-realtime clock,
                     // which wall-clock changes do not affect.
@@ -171,7 +183,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
                     int bufferSize = sink.configuration.trackConfig.bufferSize;
                     long durationMs = Util.toMillis(durationUs);
                     EventDispatcher dispatcher = ((AudioRenderer) listener.value).eventDispatcher;
-                    Handler handler = (Handler) dispatcher.handler;
+                    Handler handler = dispatcher.handler;
                     // With no handler the event is skipped rather than delivered on this thread.
                     if (handler != null) {
                         handler.post(new DispatchTask(dispatcher, bufferSize, durationMs, elapsedSinceLastFeedMs));
@@ -190,7 +202,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
                     int id = callback.source.id;
                     ReleaseEvent releaseEvent = new ReleaseEvent();
                     EventDispatcher dispatcher = ((AudioRenderer) listener.value).eventDispatcher;
-                    Handler handler = (Handler) dispatcher.handler;
+                    Handler handler = dispatcher.handler;
                     if (handler != null) {
                         handler.post(new DispatchTask(dispatcher, releaseEvent, 0));
                     }
@@ -263,7 +275,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
     }
 
     @Override
-    public final android.support.v4.media.session.a_2 parseKey(Serialization input) throws GeneralSecurityException {
+    public final Key parseKey(Serialization input) throws GeneralSecurityException {
         ProtoKeySerialization protoSerialization = (ProtoKeySerialization) input;
         if (!protoSerialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
             // This throw happens outside the try, so it is not turned into the parse failure
@@ -271,27 +283,27 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
             DispatchHelper.throwIllegalArgumentMessage("Wrong type URL in call to HmacProtoSerialization.parseKey");
         }
         try {
-            HmacKeyProto keyProto = HmacKeyProto.parseFrom(protoSerialization.value, o_2.a());
+            HmacKey keyProto = HmacKey.parseFrom(protoSerialization.value, ExtensionRegistryLite.getEmptyRegistry());
             if (keyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
-            androidx.fragment.app.y0_2 parametersBuilder = HmacParameters.builder();
-            parametersBuilder.b = keyProto.getKeyValue().size();
-            parametersBuilder.c = keyProto.getParams().getTagSize();
-            parametersBuilder.d = (HashType) HmacProtos.hashConverter.fromProto(keyProto.getParams().getHash());
+            HmacParameters.Builder parametersBuilder = HmacParameters.builder();
+            parametersBuilder.setKeySizeBytes(keyProto.getKeyValue().size());
+            parametersBuilder.setTagSizeBytes(keyProto.getParams().getTagSize());
+            parametersBuilder.setHashType((HmacParameters.HashType) HmacProtos.hashConverter.fromProto(keyProto.getParams().getHash()));
             // The variant comes from the serialization's output prefix type, not from the proto
             // itself.
-            parametersBuilder.g = (HmacVariant) HmacProtos.variantConverter.fromProto(protoSerialization.outputPrefixType);
-            HmacParameters parameters = parametersBuilder.x();
+            parametersBuilder.setVariant((HmacParameters.Variant) HmacProtos.variantConverter.fromProto(protoSerialization.outputPrefixType));
+            HmacParameters parameters = parametersBuilder.build();
             KeyBuilder keyBuilder = new KeyBuilder(22);
             keyBuilder.keyBytes = null;
             keyBuilder.idRequirement = null;
             keyBuilder.parameters = parameters;
-            byte[] keyValue = keyProto.getKeyValue().f();
+            byte[] keyValue = keyProto.getKeyValue().toByteArray();
             keyBuilder.keyBytes = new Holder(21, Bytes.copyFrom(keyValue));
             keyBuilder.idRequirement = protoSerialization.idRequirement;
             return keyBuilder.build();
-        } catch (com.google.crypto.tink.shaded.protobuf.c_2 | IllegalArgumentException e) {
+        } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
             Support.fail("Parsing HmacKey failed");
             return null;
         }
@@ -303,34 +315,26 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
         // included, get the fallback extractor.
         switch (this.type) {
             case 10:
-                final container.ContainerExtractor containerExtractor = new container.ContainerExtractor();
-                return new Extractor[]{containerExtractor};
+                return new Extractor[]{new ContainerExtractor()};
             case 11:
-                final frame.FrameExtractor frameExtractor = new frame.FrameExtractor();
-                return new Extractor[]{frameExtractor};
+                return new Extractor[]{new FrameExtractor()};
             default:
-                final fallback.FallbackExtractor fallbackExtractor = new fallback.FallbackExtractor();
-                return new Extractor[]{fallbackExtractor};
+                return new Extractor[]{new FallbackExtractor()};
             case 13:
-                final stream.AudioStreamExtractor audioStreamExtractor = new stream.AudioStreamExtractor();
-                return new Extractor[]{audioStreamExtractor};
+                return new Extractor[]{new AudioStreamExtractor()};
             case 14:
-                final stream.ChunkStreamExtractor chunkStreamExtractor = new stream.ChunkStreamExtractor();
-                return new Extractor[]{chunkStreamExtractor};
+                return new Extractor[]{new ChunkStreamExtractor()};
             case 15:
-                final stream.FlaggedStreamExtractor flaggedStreamExtractor = new stream.FlaggedStreamExtractor(0);
-                return new Extractor[]{flaggedStreamExtractor};
+                return new Extractor[]{new FlaggedStreamExtractor(0)};
             case 16:
-                final stream.PacketStreamExtractor packetStreamExtractor = new stream.PacketStreamExtractor();
-                return new Extractor[]{packetStreamExtractor};
+                return new Extractor[]{new PacketStreamExtractor()};
             case 17:
                 // Type 17 starts with a zero timestamp offset and an empty payload-reader list.
                 final TimestampOffset timestampOffset = new TimestampOffset(0L);
-                final SeqIterator emptyIterator = ImmutableSeq.EMPTY_ITERATOR;
                 final RegularSeq emptySeq = RegularSeq.EMPTY;
-                final payload.PayloadReaderFactory payloadReaderFactory = new payload.PayloadReaderFactory(0, emptySeq);
-                final ParserFactory parserFactory = defaults.Defaults.parserFactory;
-                final stream.MultiplexedStreamExtractor multiplexedExtractor = new stream.MultiplexedStreamExtractor(1, 1, parserFactory, timestampOffset, payloadReaderFactory);
+                final PayloadReaderFactory payloadReaderFactory = new PayloadReaderFactory(0, emptySeq);
+                final ParserFactory parserFactory = Defaults.parserFactory;
+                final MultiplexedStreamExtractor multiplexedExtractor = new MultiplexedStreamExtractor(1, 1, parserFactory, timestampOffset, payloadReaderFactory);
                 return new Extractor[]{multiplexedExtractor};
         }
     }
