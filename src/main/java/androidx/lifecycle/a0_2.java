@@ -108,17 +108,18 @@ public final class a0_2 implements Runnable {
         int one = 1;
         switch (id) {
             case 0: {
-                // ON_PAUSE is sent only while b is zero, and it sets c. ON_STOP needs a to be zero
-                // and c set, so it can only follow a pause this or an earlier run recorded.
-                d0_2 state = (d0_2) b;
-                v_2 registry = state.r;
-                if (state.b == 0) {
-                    state.c = true;
-                    registry.e(m_2.ON_PAUSE);
+                // ON_PAUSE is sent only while resumedCount is zero, and it sets pauseSent. ON_STOP
+                // needs startedCount to be zero and pauseSent set, so it can only follow a
+                // pause this or an earlier run recorded.
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) b;
+                LifecycleRegistry registry = owner.registry;
+                if (owner.resumedCount == 0) {
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (state.a == 0 && state.c) {
-                    registry.e(m_2.ON_STOP);
-                    state.d = true;
+                if (owner.startedCount == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                 }
                 return;
             }

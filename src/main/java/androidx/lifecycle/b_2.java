@@ -24,28 +24,28 @@ public final class b_2 {
         this.b = callbackMap;
         a = new HashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) callbackMap.entrySet()) {
-            m_2 event = (m_2) entry.getValue();
+            Lifecycle.Event event = (Lifecycle.Event) entry.getValue();
             List list = (List) a.get(event);
             if (list == null) {
                 list = new ArrayList<>();
                 a.put(event, list);
             }
-            list.add((c_2) entry.getKey());
+            list.add((MethodReference) entry.getKey());
         }
     }
 
     // Call types: 0 takes no arguments, 1 takes the owner, 2 takes the owner and the event.
-    public static void a(List list, t_2 owner, m_2 event, Object target) {
+    public static void a(List list, LifecycleOwner owner, Lifecycle.Event event, Object target) {
         // A null list does nothing.
         if (list != null) {
             // Callbacks run from last to first. The first one that throws is reported, and the
             // remaining callbacks are skipped. A call type other than 0, 1 or 2 invokes nothing.
             int i = list.size() - 1;
             while (i >= 0) {
-                c_2 callback = (c_2) list.get(i);
-                Method method = callback.b;
+                MethodReference callback = (MethodReference) list.get(i);
+                Method method = callback.method;
                 try {
-                    int type = callback.a;
+                    int type = callback.callType;
                     if (type != 0) {
                         if (type != 1) {
                             if (type == 2) {

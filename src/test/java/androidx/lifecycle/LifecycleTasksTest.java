@@ -112,17 +112,17 @@ public class LifecycleTasksTest {
 
     @Test
     public void pauseIsSentWhileNothingIsResumedAndStopOnlyAfterAPause() {
-        d0_2 idle = new d0_2();
+        ProcessLifecycleOwner idle = new ProcessLifecycleOwner();
         run(0, idle);
-        assertEquals(List.of(m_2.ON_PAUSE, m_2.ON_STOP), idle.r.a);
-        assertTrue(idle.d);
+        assertEquals(List.of(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP), idle.registry.handledEvents);
+        assertTrue(idle.stopSent);
 
-        d0_2 resumed = new d0_2();
-        resumed.b = 1;
+        ProcessLifecycleOwner resumed = new ProcessLifecycleOwner();
+        resumed.resumedCount = 1;
         run(0, resumed);
-        resumed.c = true;
+        resumed.pauseSent = true;
         run(0, resumed);
-        assertEquals(List.of(m_2.ON_STOP), resumed.r.a);
+        assertEquals(List.of(Lifecycle.Event.ON_STOP), resumed.registry.handledEvents);
     }
 
     @Test
@@ -421,7 +421,7 @@ public class LifecycleTasksTest {
     }
 
     final IllegalStateException failure = new IllegalStateException();
-    final t_2 owner = new t_2() {
+    final LifecycleOwner owner = new LifecycleOwner() {
     };
 
     public class Observer {
@@ -429,11 +429,11 @@ public class LifecycleTasksTest {
             log.add("none");
         }
 
-        public void one(t_2 owner) {
+        public void one(LifecycleOwner owner) {
             log.add(owner);
         }
 
-        public void two(t_2 owner, m_2 event) {
+        public void two(LifecycleOwner owner, Lifecycle.Event event) {
             log.add(event);
         }
 
@@ -445,10 +445,10 @@ public class LifecycleTasksTest {
         }
     }
 
-    static c_2 callback(int type, String name) {
+    static MethodReference callback(int type, String name) {
         for (var method : Observer.class.getDeclaredMethods()) {
             if (method.getName().equals(name)) {
-                return new c_2(type, method);
+                return new MethodReference(type, method);
             }
         }
         return null;
@@ -456,36 +456,36 @@ public class LifecycleTasksTest {
 
     @Test
     public void callbacksAreGroupedByEventAndRunLastToFirstWithTheirArguments() {
-        LinkedHashMap<c_2, m_2> map = new LinkedHashMap<>();
-        c_2 none = callback(0, "none");
-        c_2 onStop = callback(0, "none");
-        c_2 unknownType = callback(3, "none");
-        map.put(none, m_2.ON_PAUSE);
-        map.put(onStop, m_2.ON_STOP);
-        map.put(callback(1, "one"), m_2.ON_PAUSE);
-        map.put(unknownType, m_2.ON_PAUSE);
-        map.put(callback(2, "two"), m_2.ON_PAUSE);
+        LinkedHashMap<MethodReference, Lifecycle.Event> map = new LinkedHashMap<>();
+        MethodReference none = callback(0, "none");
+        MethodReference onStop = callback(0, "none");
+        MethodReference unknownType = callback(3, "none");
+        map.put(none, Lifecycle.Event.ON_PAUSE);
+        map.put(onStop, Lifecycle.Event.ON_STOP);
+        map.put(callback(1, "one"), Lifecycle.Event.ON_PAUSE);
+        map.put(unknownType, Lifecycle.Event.ON_PAUSE);
+        map.put(callback(2, "two"), Lifecycle.Event.ON_PAUSE);
         b_2 callbacks = new b_2(map);
-        assertEquals(List.of(onStop), callbacks.a.get(m_2.ON_STOP));
-        List paused = (List) callbacks.a.get(m_2.ON_PAUSE);
+        assertEquals(List.of(onStop), callbacks.a.get(Lifecycle.Event.ON_STOP));
+        List paused = (List) callbacks.a.get(Lifecycle.Event.ON_PAUSE);
         assertEquals(List.of(none, unknownType), List.of(paused.get(0), paused.get(2)));
 
-        b_2.a(paused, owner, m_2.ON_PAUSE, new Observer());
-        b_2.a(null, owner, m_2.ON_PAUSE, new Observer());
-        assertEquals(List.of(m_2.ON_PAUSE, owner, "none"), log);
+        b_2.a(paused, owner, Lifecycle.Event.ON_PAUSE, new Observer());
+        b_2.a(null, owner, Lifecycle.Event.ON_PAUSE, new Observer());
+        assertEquals(List.of(Lifecycle.Event.ON_PAUSE, owner, "none"), log);
     }
 
     @Test
     public void aFailingObserverIsReportedWithItsCauseAndTheRestSkipped() {
-        List<c_2> list = List.of(callback(0, "none"), callback(0, "fails"), callback(1, "one"));
+        List<MethodReference> list = List.of(callback(0, "none"), callback(0, "fails"), callback(1, "one"));
         RuntimeException reported = assertThrows(RuntimeException.class,
-                () -> b_2.a(list, owner, m_2.ON_STOP, new Observer()));
+                () -> b_2.a(list, owner, Lifecycle.Event.ON_STOP, new Observer()));
         assertEquals("Failed to call observer method", reported.getMessage());
         assertSame(failure, reported.getCause());
         assertEquals(List.of(owner), log);
 
         RuntimeException denied = assertThrows(RuntimeException.class,
-                () -> b_2.a(List.of(callback(0, "hidden")), owner, m_2.ON_STOP, new Observer()));
+                () -> b_2.a(List.of(callback(0, "hidden")), owner, Lifecycle.Event.ON_STOP, new Observer()));
         assertEquals(IllegalAccessException.class, denied.getCause().getClass());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for a bundled lifecycle library's lifecycle owner type.
 package androidx.lifecycle;
 
-public interface t_2 {
+public interface LifecycleOwner {
 }
