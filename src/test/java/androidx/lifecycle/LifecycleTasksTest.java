@@ -465,13 +465,13 @@ public class LifecycleTasksTest {
         map.put(callback(1, "one"), Lifecycle.Event.ON_PAUSE);
         map.put(unknownType, Lifecycle.Event.ON_PAUSE);
         map.put(callback(2, "two"), Lifecycle.Event.ON_PAUSE);
-        b_2 callbacks = new b_2(map);
-        assertEquals(List.of(onStop), callbacks.a.get(Lifecycle.Event.ON_STOP));
-        List paused = (List) callbacks.a.get(Lifecycle.Event.ON_PAUSE);
+        CallbackInfo callbacks = new CallbackInfo(map);
+        assertEquals(List.of(onStop), callbacks.eventToCallbacks.get(Lifecycle.Event.ON_STOP));
+        List paused = (List) callbacks.eventToCallbacks.get(Lifecycle.Event.ON_PAUSE);
         assertEquals(List.of(none, unknownType), List.of(paused.get(0), paused.get(2)));
 
-        b_2.a(paused, owner, Lifecycle.Event.ON_PAUSE, new Observer());
-        b_2.a(null, owner, Lifecycle.Event.ON_PAUSE, new Observer());
+        CallbackInfo.invokeCallbacks(paused, owner, Lifecycle.Event.ON_PAUSE, new Observer());
+        CallbackInfo.invokeCallbacks(null, owner, Lifecycle.Event.ON_PAUSE, new Observer());
         assertEquals(List.of(Lifecycle.Event.ON_PAUSE, owner, "none"), log);
     }
 
@@ -479,13 +479,13 @@ public class LifecycleTasksTest {
     public void aFailingObserverIsReportedWithItsCauseAndTheRestSkipped() {
         List<MethodReference> list = List.of(callback(0, "none"), callback(0, "fails"), callback(1, "one"));
         RuntimeException reported = assertThrows(RuntimeException.class,
-                () -> b_2.a(list, owner, Lifecycle.Event.ON_STOP, new Observer()));
+                () -> CallbackInfo.invokeCallbacks(list, owner, Lifecycle.Event.ON_STOP, new Observer()));
         assertEquals("Failed to call observer method", reported.getMessage());
         assertSame(failure, reported.getCause());
         assertEquals(List.of(owner), log);
 
         RuntimeException denied = assertThrows(RuntimeException.class,
-                () -> b_2.a(List.of(callback(0, "hidden")), owner, Lifecycle.Event.ON_STOP, new Observer()));
+                () -> CallbackInfo.invokeCallbacks(List.of(callback(0, "hidden")), owner, Lifecycle.Event.ON_STOP, new Observer()));
         assertEquals(IllegalAccessException.class, denied.getCause().getClass());
     }
 }

@@ -12,30 +12,30 @@ import errors.ErrorHandler;
 import failures.FailureReporter;
 
 // Groups observer callbacks by lifecycle event and invokes them.
-public final class b_2 {
-    public final HashMap b;
-    public final HashMap a;
+public final class CallbackInfo {
+    public final HashMap callbackToEvent;
+    public final HashMap eventToCallbacks;
 
     /**
      * Inverts the callback-to-event map into event to list of callbacks. Callbacks for the same
      * event keep the map's iteration order.
      */
-    public b_2(HashMap callbackMap) {
-        this.b = callbackMap;
-        a = new HashMap<>();
+    public CallbackInfo(HashMap callbackMap) {
+        this.callbackToEvent = callbackMap;
+        eventToCallbacks = new HashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) callbackMap.entrySet()) {
             Lifecycle.Event event = (Lifecycle.Event) entry.getValue();
-            List list = (List) a.get(event);
+            List list = (List) eventToCallbacks.get(event);
             if (list == null) {
                 list = new ArrayList<>();
-                a.put(event, list);
+                eventToCallbacks.put(event, list);
             }
             list.add((MethodReference) entry.getKey());
         }
     }
 
     // Call types: 0 takes no arguments, 1 takes the owner, 2 takes the owner and the event.
-    public static void a(List list, LifecycleOwner owner, Lifecycle.Event event, Object target) {
+    public static void invokeCallbacks(List list, LifecycleOwner owner, Lifecycle.Event event, Object target) {
         // A null list does nothing.
         if (list != null) {
             // Callbacks run from last to first. The first one that throws is reported, and the
