@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.TaskRunnable;
 
 import player.PlayerHost;
 
@@ -22,7 +22,7 @@ public final class AudioReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        new Handler(Looper.getMainLooper()).post(new a0_2(5, this));
+        new Handler(Looper.getMainLooper()).post(new TaskRunnable(5, this));
     }
 
     public static final class Registration {

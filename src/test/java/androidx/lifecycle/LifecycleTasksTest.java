@@ -91,7 +91,7 @@ public class LifecycleTasksTest {
     final List<Object> log = new ArrayList<>();
 
     static void run(int id, Object target) {
-        new a0_2(id, target).run();
+        new TaskRunnable(id, target).run();
     }
 
     static void idle() {
@@ -167,7 +167,7 @@ public class LifecycleTasksTest {
 
         List<Integer> events = new ArrayList<>();
         host.reporter.listeners.listeners.add((IntConsumer) events::add);
-        new a0_2(host, 0).run();
+        new TaskRunnable(host, 0).run();
         assertEquals(List.of(), events);
         run(16, host.reporter);
         assertEquals(List.of(17, 25), events);
@@ -178,7 +178,7 @@ public class LifecycleTasksTest {
         run(18, group);
         assertEquals(-1, AudioSink.pendingReleaseCount.get());
         var message = new PlayerMessage((type, payload) -> log.add(payload), 7, "delivered");
-        new a0_2(host, message).run();
+        new TaskRunnable(host, message).run();
         assertTrue(message.processed);
         assertEquals("delivered", log.get(1));
 
@@ -415,7 +415,7 @@ public class LifecycleTasksTest {
             throw error;
         }, 1, null);
         IllegalStateException thrown = assertThrows(IllegalStateException.class,
-                () -> new a0_2(new PlayerHost(), message).run());
+                () -> new TaskRunnable(new PlayerHost(), message).run());
         assertSame(error, thrown.getCause());
         assertTrue(message.processed);
     }

@@ -83,35 +83,34 @@ import util.SessionState;
 import util.ValueChange;
 import views.ViewUpdater;
 
-// Runs one of several small tasks: a selects the task, b holds its target.
-public final class a0_2 implements Runnable {
+// Runs one of several small tasks: taskId selects the task, target holds its target.
+public final class TaskRunnable implements Runnable {
     /**
-     * Selects which task run() performs. Ids 0 to 27 each have a case; any other id quits b as a
-     * HandlerThread.
+     * Selects which task run() performs. Ids 0 to 27 each have a case; any other id quits
+     * target as a HandlerThread.
      */
-    public final int a;
-    public final Object b;
+    public final int taskId;
+    public final Object target;
 
 
     /**
      * Nothing checks that payload matches the type the case for id casts it to. A mismatch fails
      * with ClassCastException only when run() executes.
      */
-    public a0_2(int id, Object payload) {
-        this.a = id;
-        this.b = payload;
+    public TaskRunnable(int id, Object payload) {
+        this.taskId = id;
+        this.target = payload;
     }
 
     @Override
     public final void run() {
-        int id = a;
-        int one = 1;
-        switch (id) {
+        int useRelaunchMethod = 1;
+        switch (taskId) {
             case 0: {
                 // ON_PAUSE is sent only while resumedCount is zero, and it sets pauseSent. ON_STOP
                 // needs startedCount to be zero and pauseSent set, so it can only follow a
                 // pause this or an earlier run recorded.
-                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) b;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) target;
                 LifecycleRegistry registry = owner.registry;
                 if (owner.resumedCount == 0) {
                     owner.pauseSent = true;
@@ -124,11 +123,11 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 1: {
-                ((MethodResult) b).notImplemented();
+                ((MethodResult) target).notImplemented();
                 return;
             }
             case 2: {
-                PendingAction holder = (PendingAction) b;
+                PendingAction holder = (PendingAction) target;
                 // The action is cleared only after it returns. If it throws, it stays set and runs
                 // again on the next run.
                 Runnable action = holder.action;
@@ -139,23 +138,23 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 3: {
-                ActionRunner.execute((ActionRunner) b);
+                ActionRunner.execute((ActionRunner) target);
                 return;
             }
             case 4: {
-                androidx.fragment.app.h0_2 host = (androidx.fragment.app.h0_2) b;
+                androidx.fragment.app.h0_2 host = (androidx.fragment.app.h0_2) target;
                 ((Context) host.b).unregisterReceiver((AudioReceiver) host.c);
                 return;
             }
             case 5: {
-                AudioReceiver receiver = (AudioReceiver) b;
+                AudioReceiver receiver = (AudioReceiver) target;
                 if (receiver.registration.active) {
                     receiver.listener.player.updatePlayback(3, false);
                 }
                 return;
             }
             case 6: {
-                NetworkTypeUpdate ref = (NetworkTypeUpdate) b;
+                NetworkTypeUpdate ref = (NetworkTypeUpdate) target;
                 EstimatorListener owner = (EstimatorListener) ref.listenerRef.get();
                 if (owner != null) {
                     int state = ref.monitor.getNetworkType();
@@ -216,27 +215,27 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 7: {
-                ((Controller) b).timer.cancel();
+                ((Controller) target).timer.cancel();
                 return;
             }
             case 8: {
-                ((Counter) b).pending--;
+                ((Counter) target).pending--;
                 return;
             }
             case 9: {
-                Refresher.refresh((Refresher) b);
+                Refresher.refresh((Refresher) target);
                 return;
             }
             case 10: {
-                ((io.flutter.plugin.platform.t_2) b).e(false);
+                ((io.flutter.plugin.platform.t_2) target).e(false);
                 return;
             }
             case 11: {
-                ((CallHandler) b).result.notImplemented();
+                ((CallHandler) target).result.notImplemented();
                 return;
             }
             case 12: {
-                TaskDispatcher queueOwner = (TaskDispatcher) b;
+                TaskDispatcher queueOwner = (TaskDispatcher) target;
                 ArrayList queue = queueOwner.pending;
                 // The head task runs before it is removed, so it is still at index 0 while
                 // running. If it sets blocker, the loop stops after removing it. If it throws, it
@@ -248,7 +247,7 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 13: {
-                PlayerCore player = (PlayerCore) b;
+                PlayerCore player = (PlayerCore) target;
                 SessionState holder = player.sessionState;
                 Context context = player.context;
                 String unused = Platform.name;
@@ -266,12 +265,12 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 14: {
-                EventReporter analytics = ((PlayerHost) b).reporter;
+                EventReporter analytics = ((PlayerHost) target).reporter;
                 analytics.report(analytics.eventTime(), 1034, new EventInvoker(17));
                 return;
             }
             case 15: {
-                PlayerMessage message = (PlayerMessage) b;
+                PlayerMessage message = (PlayerMessage) target;
                 try {
                     synchronized (message) {
                     }
@@ -287,7 +286,7 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 16: {
-                EventReporter analytics = (EventReporter) b;
+                EventReporter analytics = (EventReporter) target;
                 analytics.report(analytics.eventTime(), 1028, new EventInvoker(25));
                 // The listeners are flushed after the report, so this event is delivered with any
                 // already queued.
@@ -295,18 +294,18 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 17: {
-                NetworkStateTask source = (NetworkStateTask) b;
+                NetworkStateTask source = (NetworkStateTask) target;
                 EventEmitter channel = source.sink;
                 ConnectivityManager manager = (ConnectivityManager) source.owner.service;
                 channel.emit(NetworkDescriber.describe(manager.getNetworkCapabilities(manager.getActiveNetwork())));
                 return;
             }
             case 18: {
-                ((ListenerGroup) b).send(-1, new DispatchHelper(5));
+                ((ListenerGroup) target).send(-1, new DispatchHelper(5));
                 return;
             }
             case 19: {
-                AudioOutput player = (AudioOutput) b;
+                AudioOutput player = (AudioOutput) target;
                 // The idle duration is reset once the threshold is reached, so expiry is flagged
                 // once per 300000 of idle time.
                 if (player.idleDuration >= 300000L) {
@@ -316,7 +315,7 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 20: {
-                FrameScheduler gate = (FrameScheduler) b;
+                FrameScheduler gate = (FrameScheduler) target;
                 // requested is cleared and active set before begin(). A run that arrives while
                 // active is on does nothing, and begin() is never started twice.
                 if (!gate.active && gate.requested) {
@@ -327,22 +326,22 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 21: {
-                a();
+                loadEmojiFont();
                 return;
             }
             case 22: {
-                ((ViewUpdater) b).update();
+                ((ViewUpdater) target).update();
                 return;
             }
             case 23: {
-                Toast toast = (Toast) ((ToastHolder) b).toast;
+                Toast toast = (Toast) ((ToastHolder) target).toast;
                 if (toast != null) {
                     toast.show();
                 }
                 return;
             }
             case 24: {
-                CountdownGate counter = (CountdownGate) b;
+                CountdownGate counter = (CountdownGate) target;
                 // A released gate ignores further counts. The count completes the gate exactly
                 // when it reaches 0. Going below 0 records an IllegalStateException as the failure
                 // instead. The nested lock is the same monitor, which Java locks reenter.
@@ -366,7 +365,7 @@ public final class a0_2 implements Runnable {
             }
             case 25: {
                 // Streams microphone samples, divided by 32767, to the main thread while recording is on.
-                AudioStreamer streamer = (AudioStreamer) b;
+                AudioStreamer streamer = (AudioStreamer) target;
                 // -16 is THREAD_PRIORITY_URGENT_AUDIO, so this recording loop is scheduled ahead
                 // of normal threads.
                 android.os.Process.setThreadPriority(-16);
@@ -445,7 +444,7 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 26: {
-                Activity activity = (Activity) b;
+                Activity activity = (Activity) target;
                 if (!activity.isFinishing()) {
                     Handler mainHandler = RecreateHelper.mainHandler;
                     Method method = RecreateHelper.relaunchMethod;
@@ -478,9 +477,9 @@ public final class a0_2 implements Runnable {
                                 // On 26 and 27 the activity is relaunched through the reflected
                                 // method. Other versions below 28 call recreate() between the
                                 // posted tasks.
-                                one = sdk == 26 || sdk == 27 ? 1 : 0;
+                                useRelaunchMethod = sdk == 26 || sdk == 27 ? 1 : 0;
                                 try {
-                                    if (one != 0) {
+                                    if (useRelaunchMethod != 0) {
                                         method.invoke(mainThread, token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
                                     } else {
                                         activity.recreate();
@@ -502,7 +501,7 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 27: {
-                SerialQueue queueTask = (SerialQueue) b;
+                SerialQueue queueTask = (SerialQueue) target;
                 Executor executor = queueTask.executor;
                 ConcurrentLinkedQueue queue = queueTask.queue;
                 AtomicBoolean running = queueTask.running;
@@ -519,14 +518,14 @@ public final class a0_2 implements Runnable {
                     } finally {
                         running.set(false);
                         if (!queue.isEmpty()) {
-                            executor.execute(new a0_2(27, queueTask));
+                            executor.execute(new TaskRunnable(27, queueTask));
                         }
                     }
                 }
                 return;
             }
         }
-        ((HandlerThread) b).quit();
+        ((HandlerThread) target).quit();
     }
 
 
@@ -535,8 +534,8 @@ public final class a0_2 implements Runnable {
      * receives any exception, including a non-zero fetch status or a missing file or typeface.
      * cleanup() runs on both paths.
      */
-    private void a() {
-        FontLoader loader = (FontLoader) b;
+    private void loadEmojiFont() {
+        FontLoader loader = (FontLoader) target;
         synchronized (loader.lock) {
             // With no callback there is nobody to report to, so no font is fetched.
             if (loader.callback == null) {
@@ -658,18 +657,18 @@ public final class a0_2 implements Runnable {
     }
 
     /**
-     * host is not stored. The id is always 15, and b holds the message delivered by case 15.
+     * host is not stored. The id is always 15, and target holds the message delivered by case 15.
      */
-    public a0_2(PlayerHost host, PlayerMessage message) {
-        this.a = 15;
-        this.b = message;
+    public TaskRunnable(PlayerHost host, PlayerMessage message) {
+        this.taskId = 15;
+        this.target = message;
     }
 
     /**
-     * The int argument is ignored. The id is always 14, and b is the host.
+     * The int argument is ignored. The id is always 14, and target is the host.
      */
-    public a0_2(PlayerHost host, int id) {
-        this.a = 14;
-        this.b = host;
+    public TaskRunnable(PlayerHost host, int id) {
+        this.taskId = 14;
+        this.target = host;
     }
 }
