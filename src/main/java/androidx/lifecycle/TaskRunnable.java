@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import analytics.EventReporter;
 import audio.AudioManagers;
 import audio.AudioReceiver;
+import audio.RegisteredReceiver;
 import bandwidth.BandwidthEstimator;
 import bandwidth.EstimatorListener;
 import bandwidth.SampleWindow;
@@ -142,8 +143,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                androidx.fragment.app.h0_2 host = (androidx.fragment.app.h0_2) target;
-                ((Context) host.b).unregisterReceiver((AudioReceiver) host.c);
+                RegisteredReceiver registration = (RegisteredReceiver) target;
+                registration.context.unregisterReceiver(registration.receiver);
                 return;
             }
             case 5: {

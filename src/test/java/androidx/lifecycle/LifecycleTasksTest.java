@@ -27,7 +27,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.h0_2;
 import androidx.fragment.app.y0_2;
 
 import java.io.File;
@@ -50,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import audio.AudioReceiver;
 import audio.AudioSink;
+import audio.RegisteredReceiver;
 import audio.StreamCallback;
 import bandwidth.BandwidthEstimator;
 import bandwidth.EstimatorListener;
@@ -145,7 +145,7 @@ public class LifecycleTasksTest {
         run(5, receiver);
         assertFalse(host.player.playWhenReady);
         app.registerReceiver(receiver, new IntentFilter("noisy"));
-        run(4, new h0_2(app, receiver));
+        run(4, new RegisteredReceiver(app, receiver));
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
 
         var controller = new Controller();
