@@ -228,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 10: {
-                ((io.flutter.plugin.platform.t_2) target).e(false);
+                ((io.flutter.plugin.platform.PlatformViewFlag) target).set(false);
                 return;
             }
             case 11: {

@@ -161,9 +161,9 @@ public class LifecycleTasksTest {
         assertTrue(shadowOf(view).wasInvalidated());
         run(22, new ViewUpdater(view));
         assertTrue(view.isLayoutRequested());
-        io.flutter.plugin.platform.t_2 platformFlag = new io.flutter.plugin.platform.t_2();
+        io.flutter.plugin.platform.PlatformViewFlag platformFlag = new io.flutter.plugin.platform.PlatformViewFlag();
         run(10, platformFlag);
-        assertFalse(platformFlag.a);
+        assertFalse(platformFlag.value);
 
         List<Integer> events = new ArrayList<>();
         host.reporter.listeners.listeners.add((IntConsumer) events::add);
