@@ -504,7 +504,7 @@ public final class TaskRunnable implements Runnable {
             case 27: {
                 SerialQueue queueTask = (SerialQueue) target;
                 Executor executor = queueTask.executor;
-                ConcurrentLinkedQueue queue = queueTask.queue;
+                ConcurrentLinkedQueue<Runnable> queue = queueTask.queue;
                 AtomicBoolean running = queueTask.running;
                 // Only one run at a time gets past this flag; another run that loses the race
                 // returns at once.
@@ -512,7 +512,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         // One task is run per pass. The flag is cleared before the emptiness
                         // check, so the run resubmitted for remaining tasks can claim it.
-                        Runnable runnable = (Runnable) queue.poll();
+                        Runnable runnable = queue.poll();
                         if (runnable != null) {
                             runnable.run();
                         }
