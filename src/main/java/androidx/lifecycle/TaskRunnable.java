@@ -155,22 +155,22 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                NetworkTypeUpdate ref = (NetworkTypeUpdate) target;
-                EstimatorListener owner = (EstimatorListener) ref.listenerRef.get();
-                if (owner != null) {
-                    int state = ref.monitor.getNetworkType();
-                    BandwidthEstimator estimator = owner.estimator;
+                NetworkTypeUpdate update = (NetworkTypeUpdate) target;
+                EstimatorListener listener = (EstimatorListener) update.listenerRef.get();
+                if (listener != null) {
+                    int networkType = update.monitor.getNetworkType();
+                    BandwidthEstimator estimator = listener.estimator;
                     synchronized (estimator) {
                         int currentType = estimator.networkType;
                         // The estimate is reset only when no type was recorded yet or
                         // resetOnNetworkChange is on. The type must also have changed, or no
                         // country code is known yet.
                         if ((currentType == 0 || estimator.resetOnNetworkChange)
-                                && (currentType != state || estimator.countryCode == null)) {
-                            estimator.networkType = state;
+                                && (currentType != networkType || estimator.countryCode == null)) {
+                            estimator.networkType = networkType;
                             // Types 0, 1 and 8 store the new type but keep the current estimate,
                             // samples and window.
-                            if (state != 1 && state != 0 && state != 8) {
+                            if (networkType != 1 && networkType != 0 && networkType != 8) {
                                 if (estimator.countryCode == null) {
                                     Context context = estimator.context;
                                     String unused = Platform.name;
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                                     }
                                     estimator.countryCode = countryCode;
                                 }
-                                estimator.estimate = estimator.initialEstimate(state);
+                                estimator.estimate = estimator.initialEstimate(networkType);
                                 estimator.clock.getClass();
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 // The pending sample is flushed before the counters reset. Its
@@ -306,12 +306,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 19: {
-                AudioOutput player = (AudioOutput) target;
+                AudioOutput output = (AudioOutput) target;
                 // The idle duration is reset once the threshold is reached, so expiry is flagged
                 // once per 300000 of idle time.
-                if (player.idleDuration >= 300000L) {
-                    ((OutputState) player.holder.state).expired = true;
-                    player.idleDuration = 0L;
+                if (output.idleDuration >= 300000L) {
+                    ((OutputState) output.holder.state).expired = true;
+                    output.idleDuration = 0L;
                 }
                 return;
             }
@@ -502,10 +502,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 27: {
-                SerialQueue queueTask = (SerialQueue) target;
-                Executor executor = queueTask.executor;
-                ConcurrentLinkedQueue<Runnable> queue = queueTask.queue;
-                AtomicBoolean running = queueTask.running;
+                SerialQueue serialQueue = (SerialQueue) target;
+                Executor executor = serialQueue.executor;
+                ConcurrentLinkedQueue<Runnable> queue = serialQueue.queue;
+                AtomicBoolean running = serialQueue.running;
                 // Only one run at a time gets past this flag; another run that loses the race
                 // returns at once.
                 if (running.compareAndSet(false, true)) {
@@ -519,7 +519,7 @@ public final class TaskRunnable implements Runnable {
                     } finally {
                         running.set(false);
                         if (!queue.isEmpty()) {
-                            executor.execute(new TaskRunnable(27, queueTask));
+                            executor.execute(new TaskRunnable(27, serialQueue));
                         }
                     }
                 }
