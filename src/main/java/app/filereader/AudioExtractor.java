@@ -228,7 +228,7 @@ public final class AudioExtractor implements MethodChannel.MethodCallHandler, Ch
         if (Intrinsics.areEqual(method, "extractAudio")) {
             String sourcePath = (String) call.argument("sourcePath");
             String outputPath = (String) call.argument("outputPath");
-            // Both paths must be non-null and pass the qb.h_2.M check; otherwise the call fails
+            // Both paths must be non-null and pass the StringsKt.isBlank check; otherwise the call fails
             // with invalid_args and no job is started.
             if (sourcePath != null && !StringsKt.isBlank(sourcePath) && outputPath != null && !StringsKt.isBlank(outputPath)) {
                 AudioExtractCoroutine audioExtractCoroutine = new AudioExtractCoroutine(this, sourcePath, outputPath, result, null);

@@ -2,16 +2,17 @@ package app.filereader;
 
 import android.content.Context;
 
+import androidx.media3.extractor.text.Subtitle;
+
 import java.util.Collections;
 import java.util.List;
 
-import g3.d_2;
 import lxq.thub.com.AudioConvertMethodChannel;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import kotlin.collections.ArraysKt;
 
-public final class ChannelPluginList implements d_2 {
+public final class ChannelPluginList implements Subtitle {
     public final List plugins;
 
     public ChannelPluginList(List plugins) {
@@ -27,13 +28,13 @@ public final class ChannelPluginList implements d_2 {
     }
 
     @Override
-    public int a(long windowIndex) {
+    public int getNextEventTimeIndex(long windowIndex) {
         // Negative indices return 0; every other index returns -1.
         return windowIndex < 0L ? 0 : -1;
     }
 
     @Override
-    public long d(int descendingPeriodIndex) {
+    public long getEventTime(int descendingPeriodIndex) {
         if (descendingPeriodIndex != 0) {
             throw new IllegalArgumentException();
         }
@@ -41,7 +42,7 @@ public final class ChannelPluginList implements d_2 {
     }
 
     @Override
-    public List e(long timelinePositionUs) {
+    public List getCues(long timelinePositionUs) {
         // The full plugin list is returned only for non-negative positions; negative ones get an
         // empty list.
         if (timelinePositionUs >= 0L) {
@@ -53,7 +54,7 @@ public final class ChannelPluginList implements d_2 {
     }
 
     @Override
-    public int f() {
+    public int getEventTimeCount() {
         return 1;
     }
 }

@@ -1,5 +1,8 @@
 package app.filereader;
 
+import datastore.MutablePreferences;
+import datastore.PreferencesKey;
+
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -13,8 +16,8 @@ public final class EventContinuation extends SuspendLambda implements Function2<
     public final int mode;
 
     /**
-     * In mode 0 this is the method result. In mode 1 it is the receiver passed to i, cast to
-     * q0.b_2 in l.
+     * In mode 0 this is the method result. In mode 1 it is the receiver passed to create, cast
+     * to MutablePreferences in invokeSuspend.
      */
     public Object callback;
 
@@ -40,10 +43,10 @@ public final class EventContinuation extends SuspendLambda implements Function2<
     }
 
     /**
-     * Leaves callback unset. i fills it from its receiver, so l must run on the copy made by i,
+     * Leaves callback unset. create fills it from its receiver, so invokeSuspend must run on the copy made by create,
      * not on this instance.
      */
-    public EventContinuation(q0.d_2 key, String code, Continuation completion) {
+    public EventContinuation(PreferencesKey key, String code, Continuation completion) {
         super(2, completion);
         this.mode = 1;
         this.payload = key;
@@ -52,7 +55,7 @@ public final class EventContinuation extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        // Both modes take the same path here. The differences live in i and l.
+        // Both modes take the same path here. The differences live in create and invokeSuspend.
         switch (this.mode) {
             case 0: {
                 EventContinuation continuation = (EventContinuation) create(receiver, (Continuation) completion);
@@ -76,7 +79,7 @@ public final class EventContinuation extends SuspendLambda implements Function2<
                 return new EventContinuation((MethodChannel.Result) this.callback, this.code, (String) this.payload, completion);
             }
             default: {
-                EventContinuation wrapper = new EventContinuation((q0.d_2) this.payload, this.code, completion);
+                EventContinuation wrapper = new EventContinuation((PreferencesKey) this.payload, this.code, completion);
                 wrapper.callback = receiver;
                 return wrapper;
             }
@@ -93,9 +96,9 @@ public final class EventContinuation extends SuspendLambda implements Function2<
                 return Unit.INSTANCE;
             }
             default: {
-                q0.b_2 preferences = (q0.b_2) this.callback;
+                MutablePreferences preferences = (MutablePreferences) this.callback;
                 ResultKt.throwOnFailure(value);
-                preferences.d((q0.d_2) this.payload, this.code);
+                preferences.set((PreferencesKey) this.payload, this.code);
                 return Unit.INSTANCE;
             }
         }

@@ -159,27 +159,27 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
                 if (collection.equals("Images")) {
                     collectionUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else {
-                    collectionUri = a9.c_2.c();
+                    collectionUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
                 }
                 break;
             case 63613878:
                 if (collection.equals("Audio")) {
                     collectionUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 } else {
-                    collectionUri = a9.c_2.c();
+                    collectionUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
                 }
                 break;
             case 82650203:
                 if (collection.equals("Video")) {
                     collectionUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else {
-                    collectionUri = a9.c_2.c();
+                    collectionUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
                 }
                 break;
             default:
                 // Any collection name other than Images, Audio or Video uses the URI from
-                // a9.c_2.c().
-                collectionUri = a9.c_2.c();
+                // MediaStore.Downloads.EXTERNAL_CONTENT_URI.
+                collectionUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
         }
 
         Uri contentUri = collectionUri;
@@ -197,7 +197,7 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
         Uri uri;
         // Each collection is swept separately, and the deleted row counts are summed into the
         // result.
-        for (Iterator iterator = ((List<Uri>) ArraysKt.asList(new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, a9.c_2.c()})).iterator(); iterator.hasNext(); count = count + plugin.context.getContentResolver().delete(uri, "is_pending = 1 AND date_added < ?", new String[]{String.valueOf(thresholdMs / (long) 1000)})) {
+        for (Iterator iterator = ((List<Uri>) ArraysKt.asList(new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Downloads.EXTERNAL_CONTENT_URI})).iterator(); iterator.hasNext(); count = count + plugin.context.getContentResolver().delete(uri, "is_pending = 1 AND date_added < ?", new String[]{String.valueOf(thresholdMs / (long) 1000)})) {
             uri = (Uri) iterator.next();
         }
 

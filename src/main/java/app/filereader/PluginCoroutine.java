@@ -20,9 +20,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import n0.u0_2;
-
-import rc.w_2;
+import datastore.MutablePreferences;
+import datastore.PreferencesKey;
+import filepicker.FilePickerDelegate;
+import filepicker.FileUtils;
+import filepicker.SaveResultReport;
 
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Pair;
@@ -39,9 +41,19 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
+import okio.InputStreamSource;
+import okio.OutputStreamSink;
+import okio.RealBufferedSink;
+import okio.Timeout;
+
+import state.MatchingState;
+import state.RankedState;
+
+import wechat.WeChatApi;
+
 /**
  * One suspend-block class that serves eight tasks, chosen by index. Its target and argument are
- * cast to different types per index, so the constructors, i, g and l must agree on those types for
+ * cast to different types per index, so the constructors, create, invoke and invokeSuspend must agree on those types for
  * every index.
  */
 public final class PluginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -68,7 +80,7 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
     }
 
     /**
-     * The index given here decides how target and argument are cast later in i and l.
+     * The index given here decides how target and argument are cast later in create and invokeSuspend.
      */
     public PluginCoroutine(Object target, Object argument, Continuation continuation, int index) {
         super(2, continuation);
@@ -78,7 +90,7 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
     }
 
     /**
-     * Used for indexes 6 and 7. For these, argument is set afterwards from the value passed to i.
+     * Used for indexes 6 and 7. For these, argument is set afterwards from the value passed to create.
      */
     public PluginCoroutine(Object target, Continuation continuation, int index) {
         super(2, continuation);
@@ -102,13 +114,13 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
             case 4:
                 return ((PluginCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 6: {
-                PluginCoroutine coroutine = (PluginCoroutine) create((q0.b_2) scope, (Continuation) continuation);
+                PluginCoroutine coroutine = (PluginCoroutine) create((MutablePreferences) scope, (Continuation) continuation);
                 Unit unit = Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             default:
-                return ((PluginCoroutine) create((u0_2) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((PluginCoroutine) create((RankedState) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -126,14 +138,14 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
             case 4:
                 return new PluginCoroutine((File) target, (byte[]) argument, continuation, 4);
             case 5:
-                return new PluginCoroutine((j9.c_2) target, (Uri) argument, continuation, 5);
+                return new PluginCoroutine((FilePickerDelegate) target, (Uri) argument, continuation, 5);
             case 6: {
                 PluginCoroutine coroutine = new PluginCoroutine((List) target, continuation, 6);
                 coroutine.argument = value;
                 return coroutine;
             }
             default: {
-                PluginCoroutine coroutine = new PluginCoroutine((u0_2) target, continuation, 7);
+                PluginCoroutine coroutine = new PluginCoroutine((RankedState) target, continuation, 7);
                 coroutine.argument = value;
                 return coroutine;
             }
@@ -419,9 +431,9 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
                     ResultKt.throwOnFailure(input);
 
                     final MethodChannel.Result methodResult = (MethodChannel.Result) target;
-                    // When x4.b_2.a is null, the caller gets null. That is distinct from a false
+                    // When WeChatApi.api is null, the caller gets null. That is distinct from a false
                     // result from sendReq.
-                    final IWXAPI api = x4.b_2.a;
+                    final IWXAPI api = WeChatApi.api;
 
                     methodResult.success(api != null ? Boolean.valueOf(api.sendReq((SendMessageToWX.Req) argument)) : null);
                     return unit;
@@ -447,16 +459,16 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
                     ResultKt.throwOnFailure(input);
 
                     FileOutputStream stream = null;
-                    rc.n_2 sink = null;
-                    rc.l_2 source = null;
+                    RealBufferedSink sink = null;
+                    InputStreamSource source = null;
                     try {
                         stream = new FileOutputStream(file);
-                        sink = new rc.n_2(new rc.m_2(stream, new w_2()));
-                        source = new rc.l_2(new ByteArrayInputStream((byte[]) argument), new w_2());
+                        sink = new RealBufferedSink(new OutputStreamSink(stream, new Timeout()));
+                        source = new InputStreamSource(new ByteArrayInputStream((byte[]) argument), new Timeout());
 
                         // Copies in chunks of at most 8192 bytes until the source returns -1.
-                        while (source.r(8192L, sink.b) != -1L) {
-                            sink.a();
+                        while (source.read(sink.buffer, 8192L) != -1L) {
+                            sink.emit();
                         }
                         // Flushes before the streams are closed in finally.
                         sink.flush();
@@ -479,13 +491,13 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
                     return file;
                 }
                 case 5: {
-                    final j9.c_2 delegate = (j9.c_2) target;
-                    final Context context = delegate.a;
+                    final FilePickerDelegate delegate = (FilePickerDelegate) target;
+                    final Context context = delegate.context;
                     ResultKt.throwOnFailure(input);
 
                     try {
                         final Uri uri = (Uri) argument;
-                        final byte[] bytes = delegate.u;
+                        final byte[] bytes = delegate.bytes;
                         final OutputStream stream = context.getContentResolver().openOutputStream(uri);
                         // If no stream is opened, or bytes is null, nothing is written, but the
                         // saved Uri is still resolved and reported.
@@ -500,35 +512,35 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
                             }
                             stream.close();
                         }
-                        final Uri savedUri = j9.i_2.h(context, uri, delegate.v, delegate.w);
+                        final Uri savedUri = FileUtils.resolveSavedUri(context, uri, delegate.fileName, delegate.type);
                         // Both outcomes are handed to the main looper, with 17 on success and 18
                         // on failure.
-                        new Handler(Looper.getMainLooper()).post(new androidx.fragment.app.e_2(17, delegate, savedUri));
+                        new Handler(Looper.getMainLooper()).post(new SaveResultReport(17, delegate, savedUri));
                         return unit;
                     } catch (final IOException e) {
                         Log.e("FilePickerDelegate", "Error while saving file", e);
-                        new Handler(Looper.getMainLooper()).post(new androidx.fragment.app.e_2(18, delegate, e));
+                        new Handler(Looper.getMainLooper()).post(new SaveResultReport(18, delegate, e));
                         return unit;
                     }
                 }
                 case 6: {
-                    // argument is the scope value from i, and target is the key list from the
+                    // argument is the scope value from create, and target is the key list from the
                     // constructor.
-                    final q0.b_2 preferences = (q0.b_2) argument;
+                    final MutablePreferences preferences = (MutablePreferences) argument;
                     ResultKt.throwOnFailure(input);
                     final List keys = (List) target;
 
                     // A null list clears every entry. Otherwise only the named keys are removed.
-                    // preferences.b() runs before each change.
+                    // preferences.checkNotFrozen() runs before each change.
                     if (keys != null) {
                         for (final String name : (Iterable<String>) keys) {
-                            final q0.d_2 key = new q0.d_2(name);
-                            preferences.b();
-                            preferences.a.remove(key);
+                            final PreferencesKey key = new PreferencesKey(name);
+                            preferences.checkNotFrozen();
+                            preferences.map.remove(key);
                         }
                     } else {
-                        preferences.b();
-                        preferences.a.clear();
+                        preferences.checkNotFrozen();
+                        preferences.map.clear();
                     }
 
                     return unit;
@@ -536,10 +548,10 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
                 default: {
                     ResultKt.throwOnFailure(input);
 
-                    final u0_2 state = (u0_2) argument;
-                    // True only for an n0.c_2 whose a is not above target's a. Example: 3 against
+                    final RankedState state = (RankedState) argument;
+                    // True only for a MatchingState whose rank is not above target's rank. Example: 3 against
                     // 5 gives true.
-                    return state instanceof n0.c_2 && state.a <= ((u0_2) target).a;
+                    return state instanceof MatchingState && state.rank <= ((RankedState) target).rank;
                 }
             }
 

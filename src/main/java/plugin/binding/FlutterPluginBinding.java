@@ -2,11 +2,12 @@ package plugin.binding;
 
 import android.content.Context;
 
-import io.flutter.embedding.engine.renderer.k;
-import io.flutter.plugin.platform.j_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.ChannelRegistrar;
 
 /**
  * Holds the objects handed to a plugin when it attaches. All fields are final, set once in the
@@ -16,23 +17,22 @@ public final class FlutterPluginBinding {
 
     public final Context context;
 
-    public final FlutterEngine messenger;
+    public final FlutterEngine flutterEngine;
 
-    public final ea.f_2 channelRegistrar;
+    public final ChannelRegistrar channelRegistrar;
 
-    public final k renderer;
+    public final FlutterRenderer renderer;
 
-    public final j_2 platformViews;
+    public final PlatformViewRegistry platformViews;
 
-    public final BinaryMessenger textureRegistry;
+    public final BinaryMessenger binaryMessenger;
 
-    public FlutterPluginBinding(Context context, FlutterEngine messenger, ea.f_2 channelRegistrar, k renderer, j_2 platformViews, BinaryMessenger textureRegistry) {
-        super();
+    public FlutterPluginBinding(Context context, FlutterEngine flutterEngine, ChannelRegistrar channelRegistrar, FlutterRenderer renderer, PlatformViewRegistry platformViews, BinaryMessenger binaryMessenger) {
         this.context = context;
-        this.messenger = messenger;
+        this.flutterEngine = flutterEngine;
         this.channelRegistrar = channelRegistrar;
         this.renderer = renderer;
         this.platformViews = platformViews;
-        this.textureRegistry = textureRegistry;
+        this.binaryMessenger = binaryMessenger;
     }
 }

@@ -17,8 +17,14 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import datastore.MutablePreferences;
+import datastore.PreferencesKey;
+
+import filepicker.FilePickerDelegate;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodReply;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +32,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+
+import state.MatchingState;
+import state.RankedState;
+
+import wechat.WeChatApi;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,9 +117,9 @@ public class FileTasksTest {
         MethodReply reply = new MethodReply();
         new PluginCoroutine(reply, new SendMessageToWX.Req(), null, 2).invoke(null, null);
         assertArrayEquals(new Object[]{"success", null}, reply.reply);
-        x4.b_2.a = WXAPIFactory.createWXAPI(context, "wx0123456789", false);
+        WeChatApi.api = WXAPIFactory.createWXAPI(context, "wx0123456789", false);
         new PluginCoroutine(reply, new SendMessageToWX.Req(), null, 2).invoke(null, null);
-        x4.b_2.a = null;
+        WeChatApi.api = null;
         assertArrayEquals(new Object[]{"success", false}, reply.reply);
     }
 
@@ -133,8 +144,8 @@ public class FileTasksTest {
 
     @Test
     public void filePickerSavesAndReportsOnMainLooper() {
-        j9.c_2 delegate = new j9.c_2(context);
-        delegate.u = bytes;
+        FilePickerDelegate delegate = new FilePickerDelegate(context);
+        delegate.bytes = bytes;
         Uri saved = Uri.parse("content://picker/saved"), broken = Uri.parse("content://picker/broken");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         shadowOf(context.getContentResolver()).registerOutputStream(saved, out);
@@ -158,22 +169,22 @@ public class FileTasksTest {
 
     @Test
     public void preferencesStoredAndRemoved() {
-        q0.b_2 preferences = new q0.b_2();
+        MutablePreferences preferences = new MutablePreferences();
         for (String name : List.of("a", "b", "c")) {
-            new EventContinuation(new q0.d_2(name), name + "!", null).invoke(preferences, null);
+            new EventContinuation(new PreferencesKey(name), name + "!", null).invoke(preferences, null);
         }
-        assertEquals("b!", preferences.a.get(new q0.d_2("b")));
+        assertEquals("b!", preferences.map.get(new PreferencesKey("b")));
         new PluginCoroutine(List.of("a", "c"), null, 6).invoke(preferences, null);
-        assertEquals(List.of(new q0.d_2("b")), List.copyOf(preferences.a.keySet()));
+        assertEquals(List.of(new PreferencesKey("b")), List.copyOf(preferences.map.keySet()));
         new PluginCoroutine(null, null, 6).invoke(preferences, null);
-        assertEquals(0, preferences.a.size());
+        assertEquals(0, preferences.map.size());
     }
 
     @Test
     public void stateComparison() {
-        PluginCoroutine atMostFive = new PluginCoroutine(new n0.c_2(5), null, 7);
-        assertEquals(true, atMostFive.invoke(new n0.c_2(5), null));
-        assertEquals(false, atMostFive.invoke(new n0.c_2(6), null));
-        assertEquals(false, atMostFive.invoke(new n0.u0_2(1) {}, null));
+        PluginCoroutine atMostFive = new PluginCoroutine(new MatchingState(5), null, 7);
+        assertEquals(true, atMostFive.invoke(new MatchingState(5), null));
+        assertEquals(false, atMostFive.invoke(new MatchingState(6), null));
+        assertEquals(false, atMostFive.invoke(new RankedState(1) {}, null));
     }
 }

@@ -1,14 +1,13 @@
 // Stand-in for okio's OutputStream sink.
-package rc;
+package okio;
 
-import java.io.IOException;
 import java.io.OutputStream;
 
-public final class m_2 {
+public final class OutputStreamSink {
     public final OutputStream out;
-    public final w_2 timeout;
+    public final Timeout timeout;
 
-    public m_2(OutputStream out, w_2 timeout) {
+    public OutputStreamSink(OutputStream out, Timeout timeout) {
         this.out = out;
         this.timeout = timeout;
     }
