@@ -21,13 +21,13 @@ public final class AudioExtractCoroutine extends SuspendLambda implements Functi
 
     public final MethodChannel.Result result;
     public final AudioExtractor extractor;
-    public final String sourceUrl;
-    public final String outputDir;
+    public final String sourcePath;
+    public final String outputPath;
 
     public AudioExtractCoroutine(
               AudioExtractor audioExtractor,
-            final String sourceUrl,
-            final String outputDir,
+            final String sourcePath,
+            final String outputPath,
               MethodChannel.Result methodResult,
             final Continuation continuation
     ) {
@@ -35,8 +35,8 @@ public final class AudioExtractCoroutine extends SuspendLambda implements Functi
         super(2, continuation);
 
         extractor   = audioExtractor;
-        this.sourceUrl = sourceUrl;
-        this.outputDir = outputDir;
+        this.sourcePath = sourcePath;
+        this.outputPath = outputPath;
         result      = methodResult;
 
     }
@@ -52,7 +52,7 @@ public final class AudioExtractCoroutine extends SuspendLambda implements Functi
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // The scope value is ignored. All four inputs are carried onto the new continuation.
-        return new AudioExtractCoroutine(extractor, sourceUrl, outputDir, result, continuation);
+        return new AudioExtractCoroutine(extractor, sourcePath, outputPath, result, continuation);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AudioExtractCoroutine extends SuspendLambda implements Functi
 
         ResultKt.throwOnFailure(obj);
         try {
-            final Map map = AudioExtractor.extractAudio(audioExtractor, sourceUrl, outputDir);
+            final Map map = AudioExtractor.extractAudio(audioExtractor, sourcePath, outputPath);
 
             // A failure to deliver success is only logged. Without this, it would fall into the
             // outer catch and a second error reply would be sent.

@@ -7,11 +7,11 @@ import kotlinx.coroutines.withContext
 
 class ExportMapLambda(
   private val result: Result,
-  private val store: MediaSaverPlugin,
-  private val title: String,
-  private val author: String,
-  private val directory: String,
-  private val extension: String,
+  private val plugin: MediaSaverPlugin,
+  private val fileName: String,
+  private val mimeType: String,
+  private val relativePath: String,
+  private val collection: String,
   private val content: java.io.Serializable,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) = invoke()
@@ -21,11 +21,11 @@ class ExportMapLambda(
       val map = withContext(Dispatchers.IO) {
         // Raw bytes and a source path take separate save routes
         if (content is ByteArray) {
-          MediaSaver(store, content, title, author, directory, extension, null).invoke(this, null)
+          MediaSaver(plugin, content, fileName, mimeType, relativePath, collection, null).invoke(this, null)
         } else {
           // Any content that is not a ByteArray is cast to String; other Serializable types throw
           // ClassCastException, which is reported below as success false.
-          MediaSaver(store, content as String, title, author, directory, extension, null).invoke(this, null)
+          MediaSaver(plugin, content as String, fileName, mimeType, relativePath, collection, null).invoke(this, null)
         }
       }
       result.success(map)

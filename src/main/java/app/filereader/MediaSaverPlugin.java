@@ -43,12 +43,12 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
     public MediaSaverPlugin(Context context, FlutterEngine engine) {
         engine.getClass();
         this.context = context;
-        CoroutineContext ioDispatcher = Dispatchers.getMain();
+        CoroutineContext mainDispatcher = Dispatchers.getMain();
         CompletableJob job = SupervisorKt.SupervisorJob(null);
-        ioDispatcher.getClass();
+        mainDispatcher.getClass();
         // The job is joined into the coroutine context so dispose() can cancel every task launched
         // from this scope at once.
-        CoroutineContext coroutineContext = ioDispatcher.plus(job);
+        CoroutineContext coroutineContext = mainDispatcher.plus(job);
         this.scope = CoroutineScopeKt.CoroutineScope(coroutineContext);
         this.channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "media_save");
         this.channel.setMethodCallHandler(this);

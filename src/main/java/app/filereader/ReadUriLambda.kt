@@ -7,17 +7,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ReadUriLambda(
-  private val path: String,
+  private val uriString: String,
   private val result: Result,
-  private val store: MediaSaverPlugin,
+  private val plugin: MediaSaverPlugin,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) = invoke()
 
   suspend operator fun invoke() {
     try {
-      val uri = Uri.parse(path)
+      val uri = Uri.parse(uriString)
       val ok = withContext(Dispatchers.IO) {
-        UriStreamReader(store, uri, null, 0).invoke(this, null)
+        UriStreamReader(plugin, uri, null, 0).invoke(this, null)
       }
       result.success(ok)
     } catch (e: Exception) {
@@ -29,17 +29,17 @@ class ReadUriLambda(
 }
 
 class ReadUriBytesLambda(
-  private val path: String,
+  private val uriString: String,
   private val result: Result,
-  private val store: MediaSaverPlugin,
+  private val plugin: MediaSaverPlugin,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) = invoke()
 
   suspend operator fun invoke() {
     try {
-      val uri = Uri.parse(path)
+      val uri = Uri.parse(uriString)
       val bytes = withContext(Dispatchers.IO) {
-        UriStreamReader(store, uri, null, 1).invoke(this, null)
+        UriStreamReader(plugin, uri, null, 1).invoke(this, null)
       }
       result.success(bytes)
     } catch (e: Exception) {
