@@ -18,11 +18,11 @@ public final class ProgressStreamHandler implements EventChannel.StreamHandler {
 
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
-        channel.eventChannel = events;
+        channel.eventSink = events;
     }
 
     @Override
     public void onCancel(Object arguments) {
-        channel.eventChannel = null;
+        channel.eventSink = null;
     }
 }

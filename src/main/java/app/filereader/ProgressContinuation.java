@@ -45,7 +45,7 @@ public final class ProgressContinuation extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object value) {
         ResultKt.throwOnFailure(value);
-        EventChannel.EventSink sink = this.channel.eventChannel;
+        EventChannel.EventSink sink = this.channel.eventSink;
         // With no sink attached, the value is dropped, not queued.
         if (sink != null) {
             sink.success(new Double(this.progress));

@@ -74,7 +74,7 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
 
   public final MethodChannel methodChannel;
   public final CoroutineScope scope;
-  public EventChannel.EventSink eventChannel;
+  public EventChannel.EventSink eventSink;
   public Job convertJob;
   /**
    * Starts below zero so that the first report, even 0.0, passes the strictly-greater check in
@@ -585,17 +585,17 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
   public static final void sendError(
       AudioConvertMethodChannel channel,
       MethodChannel.Result result,
-      String first,
-      String second) {
-    BuildersKt.launch(channel.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new EventContinuation(result, first, second, null));
+      String code,
+      String message) {
+    BuildersKt.launch(channel.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new EventContinuation(result, code, message, null));
   }
 
   /** 在插件 scope 中启动带 Map 参数的结果回复协程。 */
   public static final void sendSuccess(
       AudioConvertMethodChannel channel,
       MethodChannel.Result result,
-      Map map) {
-    BuildersKt.launch(channel.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PluginCoroutine(result, map, null, 0));
+      Map reply) {
+    BuildersKt.launch(channel.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PluginCoroutine(result, reply, null, 0));
   }
 
   /** 小端序写入 32 位整数。 */
@@ -641,6 +641,6 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
     }
     convertJob = null;
     CoroutineScopeKt.cancel(scope, null);
-    eventChannel = null;
+    eventSink = null;
   }
 }
