@@ -294,7 +294,7 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
       long totalSize = file.length();
       inputStream =
           new BufferedInputStream(new FileInputStream(file));
-      outputStream = new java.io.BufferedOutputStream(
+      outputStream = new BufferedOutputStream(
           new FileOutputStream(targetPath));
 
       // 每个样本点为 2 字节（16-bit）
@@ -452,8 +452,7 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
             // The muxer is started at the first real sample, when the encoder's output format is
             // final. addTrack must come before start.
             if (!muxerStarted) {
-              MediaFormat outputFormat = encoder.getOutputFormat();
-              audioTrackIndex = muxer.addTrack(outputFormat);
+              audioTrackIndex = muxer.addTrack(encoder.getOutputFormat());
               muxer.start();
               muxerStarted = true;
             }
@@ -518,33 +517,33 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
     long totalSize = 44 + dataChunkSize;
 
     // Both streams are resources, so a failed write closes the input as well.
-    try (DataOutputStream fw =
-        new DataOutputStream(new java.io.BufferedOutputStream(
+    try (DataOutputStream out =
+        new DataOutputStream(new BufferedOutputStream(
             new FileOutputStream(targetPath)));
         BufferedInputStream inputStream =
             new BufferedInputStream(new FileInputStream(file))) {
       // RIFF 头
-      fw.writeBytes("RIFF");
-      writeIntLe(fw, (int) (totalSize - 8));
-      fw.writeBytes("WAVE");
+      out.writeBytes("RIFF");
+      writeIntLe(out, (int) (totalSize - 8));
+      out.writeBytes("WAVE");
 
       // fmt 子块
-      fw.writeBytes("fmt ");
+      out.writeBytes("fmt ");
       // A PCM fmt chunk is 16 bytes, and format tag 1 means uncompressed PCM.
-      writeIntLe(fw, 16);
-      writeShortLe(fw, (short) 1);
-      writeShortLe(fw, (short) info.channels);
-      writeIntLe(fw, info.sampleRate);
+      writeIntLe(out, 16);
+      writeShortLe(out, (short) 1);
+      writeShortLe(out, (short) info.channels);
+      writeIntLe(out, info.sampleRate);
       // Byte rate: 44100 Hz × 2 channels × 2 bytes gives 176400.
-      writeIntLe(fw,
+      writeIntLe(out,
           info.sampleRate * info.channels * 2);
       // Block align is the bytes per frame, e.g. 4 for 16-bit stereo.
-      writeShortLe(fw, (short) (info.channels * 2));
-      writeShortLe(fw, (short) 16);
+      writeShortLe(out, (short) (info.channels * 2));
+      writeShortLe(out, (short) 16);
 
       // data 子块头
-      fw.writeBytes("data");
-      writeIntLe(fw, (int) dataChunkSize);
+      out.writeBytes("data");
+      writeIntLe(out, (int) dataChunkSize);
 
       // 复制 PCM 数据（64KB 缓冲）
       byte[] buf = new byte[65536];
@@ -552,7 +551,7 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
       while (true) {
         int read = inputStream.read(buf);
         if (read == -1) break;
-        fw.write(buf, 0, read);
+        out.write(buf, 0, read);
         totalWritten += read;
         // On an empty file the first read returns -1, so this division never runs with a zero
         // size.
@@ -599,17 +598,17 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
   }
 
   /** 小端序写入 32 位整数。 */
-  public static void writeIntLe(DataOutputStream out, int v) throws IOException {
-    out.writeByte(v & 0xFF);
-    out.writeByte((v >> 8) & 0xFF);
-    out.writeByte((v >> 16) & 0xFF);
-    out.writeByte((v >> 24) & 0xFF);
+  public static void writeIntLe(DataOutputStream out, int value) throws IOException {
+    out.writeByte(value & 0xFF);
+    out.writeByte((value >> 8) & 0xFF);
+    out.writeByte((value >> 16) & 0xFF);
+    out.writeByte((value >> 24) & 0xFF);
   }
 
   /** 小端序写入 16 位整数。 */
-  public static void writeShortLe(DataOutputStream out, short v) throws IOException {
-    out.writeByte(v & 0xFF);
-    out.writeByte((v >> 8) & 0xFF);
+  public static void writeShortLe(DataOutputStream out, short value) throws IOException {
+    out.writeByte(value & 0xFF);
+    out.writeByte((value >> 8) & 0xFF);
   }
 
   /**
@@ -620,12 +619,12 @@ public final class AudioConvertMethodChannel implements MethodChannel.MethodCall
   public final void reportProgress(double progress) {
     // Progress is truncated, not rounded: 0.579 becomes 0.57. Equal or lower values are dropped,
     // so at most one event is sent per hundredth.
-    double rounded = (int) (progress * 100) / 100.0;
-    if (rounded <= lastProgress) return;
-    lastProgress = rounded;
+    double truncated = (int) (progress * 100) / 100.0;
+    if (truncated <= lastProgress) return;
+    lastProgress = truncated;
     BuildersKt.launch(
         scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
-        new ProgressContinuation(this, rounded, null));
+        new ProgressContinuation(this, truncated, null));
   }
 
   /**
