@@ -47,8 +47,8 @@ public final class FileTransferForegroundService extends Service {
 
         // 获取 WakeLock，锁屏后保持 CPU 唤醒
         try {
-            PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            PowerManager.WakeLock lock = pm.newWakeLock(
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            PowerManager.WakeLock lock = powerManager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, "thub:file_transfer");
             // Acquired without a timeout, and held until onDestroy releases it. A failure is
             // ignored so that the service still goes foreground.
@@ -69,7 +69,7 @@ public final class FileTransferForegroundService extends Service {
         // 构建持久通知（点击可切回 App）
         Intent openApp = new Intent(this, MainActivity.class);
         // Android 12 and later require an explicit mutability flag on a PendingIntent.
-        PendingIntent pi = PendingIntent.getActivity(
+        PendingIntent contentIntent = PendingIntent.getActivity(
             this, 0, openApp,
             PendingIntent.FLAG_IMMUTABLE
         );
@@ -80,7 +80,7 @@ public final class FileTransferForegroundService extends Service {
                 .setContentTitle("文件传输中")
                 .setContentText("正在后台传输文件，锁屏不会中断")
                 .setSmallIcon(android.R.drawable.stat_sys_upload)
-                .setContentIntent(pi)
+                .setContentIntent(contentIntent)
                 .setOngoing(true)
                 .build();
         } else {
@@ -88,7 +88,7 @@ public final class FileTransferForegroundService extends Service {
                 .setContentTitle("文件传输中")
                 .setContentText("正在后台传输文件，锁屏不会中断")
                 .setSmallIcon(android.R.drawable.stat_sys_upload)
-                .setContentIntent(pi)
+                .setContentIntent(contentIntent)
                 .setOngoing(true)
                 .build();
         }
