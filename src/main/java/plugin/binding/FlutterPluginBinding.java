@@ -23,16 +23,16 @@ public final class FlutterPluginBinding {
 
     public final FlutterRenderer renderer;
 
-    public final PlatformViewRegistry platformViews;
+    public final PlatformViewRegistry platformViewRegistry;
 
     public final BinaryMessenger binaryMessenger;
 
-    public FlutterPluginBinding(Context context, FlutterEngine flutterEngine, ChannelRegistrar channelRegistrar, FlutterRenderer renderer, PlatformViewRegistry platformViews, BinaryMessenger binaryMessenger) {
+    public FlutterPluginBinding(Context context, FlutterEngine flutterEngine, ChannelRegistrar channelRegistrar, FlutterRenderer renderer, PlatformViewRegistry platformViewRegistry, BinaryMessenger binaryMessenger) {
         this.context = context;
         this.flutterEngine = flutterEngine;
         this.channelRegistrar = channelRegistrar;
         this.renderer = renderer;
-        this.platformViews = platformViews;
+        this.platformViewRegistry = platformViewRegistry;
         this.binaryMessenger = binaryMessenger;
     }
 }
