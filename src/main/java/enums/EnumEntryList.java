@@ -38,10 +38,9 @@ public final class EnumEntryList extends AbstractList implements EnumEntries, Ra
 
     @Override
     public final Object get(int index) {
-        Enum[] entries = this.entries;
-        int size = entries.length;
+        int size = this.entries.length;
         if (index >= 0 && index < size) {
-            return entries[index];
+            return this.entries[index];
         }
         DispatchHelper.throwIndexOutOfBounds("index: " + index + ", size: " + size);
         return null;
