@@ -121,9 +121,9 @@ public class MediaStoreProvider extends ContentProvider {
     /** The ids of the rows in the uri's collection (or the uri's one row) that match the selection. */
     private List<Long> select(Uri uri, String selection, String[] args) {
         String collection = uri.getPath();
-        String only = null;
+        String rowId = null;
         if (isRowUri(uri)) {
-            only = uri.getLastPathSegment();
+            rowId = uri.getLastPathSegment();
             collection = collection.substring(0, collection.lastIndexOf('/'));
         }
         List<Long> ids = new ArrayList<>();
@@ -133,7 +133,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
             long id = Long.parseLong(name.substring(0, name.length() - 4));
             Properties row = load(id);
-            if (collection.equals(row.getProperty("collection")) && (only == null || only.equals(String.valueOf(id)))
+            if (collection.equals(row.getProperty("collection")) && (rowId == null || rowId.equals(String.valueOf(id)))
                     && matches(row, selection, args)) {
                 ids.add(id);
             }
@@ -157,15 +157,15 @@ public class MediaStoreProvider extends ContentProvider {
             if (have == null) {
                 return false;
             }
-            int c;
+            int cmp;
             try {
-                c = Long.compare(Long.parseLong(have), Long.parseLong(value));
+                cmp = Long.compare(Long.parseLong(have), Long.parseLong(value));
             } catch (NumberFormatException e) {
-                c = have.compareTo(value);
+                cmp = have.compareTo(value);
             }
             String op = m.group(2);
-            boolean ok = op.equals("=") ? c == 0 : op.equals("!=") ? c != 0 : op.equals("<") ? c < 0
-                    : op.equals("<=") ? c <= 0 : op.equals(">") ? c > 0 : c >= 0;
+            boolean ok = op.equals("=") ? cmp == 0 : op.equals("!=") ? cmp != 0 : op.equals("<") ? cmp < 0
+                    : op.equals("<=") ? cmp <= 0 : op.equals(">") ? cmp > 0 : cmp >= 0;
             if (!ok) {
                 return false;
             }
@@ -174,11 +174,11 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private static void put(Properties row, ContentValues values) {
-        for (Map.Entry<String, Object> value : values.valueSet()) {
-            if (value.getValue() == null) {
-                row.remove(value.getKey());
+        for (Map.Entry<String, Object> entry : values.valueSet()) {
+            if (entry.getValue() == null) {
+                row.remove(entry.getKey());
             } else {
-                row.setProperty(value.getKey(), String.valueOf(value.getValue()));
+                row.setProperty(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
     }
