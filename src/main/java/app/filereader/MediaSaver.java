@@ -37,48 +37,47 @@ public final class MediaSaver extends SuspendLambda implements Function2<Object,
     public final int mode;
     public final MediaSaverPlugin plugin;
     /**
-     * The meaning of these fields shifts with mode. In mode 0 they hold name, option, folder and
-     * extra, and payload holds the bytes. In mode 1 they hold source path, name, option and
-     * folder, and payload holds extra.
+     * The meaning of these fields shifts with mode. In mode 0 they hold name, MIME type, relative path
+     * and collection, and payload holds the bytes. In mode 1 they hold source path, name, MIME type
+     * and relative path, and payload holds the collection.
      */
     public final String nameOrSource;
-    public final String optionOrName;
-    public final String folderOrOption;
-    public final String extraOrFolder;
+    public final String mimeTypeOrName;
+    public final String relativePathOrMimeType;
+    public final String collectionOrRelativePath;
     public final Serializable payload;
 
     /**
      * Sets mode 1. Only the type of the second parameter distinguishes this constructor from the
      * bytes one.
      */
-    public MediaSaver(MediaSaverPlugin plugin, String sourcePath, String fileName, String option, String folder, String extra, Continuation continuation) {
+    public MediaSaver(MediaSaverPlugin plugin, String sourcePath, String fileName, String mimeType, String relativePath, String collection, Continuation continuation) {
         super(2, continuation);
         this.mode = 1;
         this.plugin = plugin;
         this.nameOrSource = sourcePath;
-        this.optionOrName = fileName;
-        this.folderOrOption = option;
-        this.extraOrFolder = folder;
-        this.payload = extra;
+        this.mimeTypeOrName = fileName;
+        this.relativePathOrMimeType = mimeType;
+        this.collectionOrRelativePath = relativePath;
+        this.payload = collection;
     }
 
-    public MediaSaver(MediaSaverPlugin plugin, byte[] bytes, String fileName, String option, String folder, String extra, Continuation continuation) {
+    public MediaSaver(MediaSaverPlugin plugin, byte[] bytes, String fileName, String mimeType, String relativePath, String collection, Continuation continuation) {
         super(2, continuation);
         this.mode = 0;
         this.plugin = plugin;
         this.payload = bytes;
         this.nameOrSource = fileName;
-        this.optionOrName = option;
-        this.folderOrOption = folder;
-        this.extraOrFolder = extra;
+        this.mimeTypeOrName = mimeType;
+        this.relativePathOrMimeType = relativePath;
+        this.collectionOrRelativePath = collection;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        int mode = this.mode;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation cont = (Continuation) continuation;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 return ((MediaSaver) create(coroutineScope, cont)).invokeSuspend(Unit.INSTANCE);
             default:
@@ -95,13 +94,13 @@ public final class MediaSaver extends SuspendLambda implements Function2<Object,
         switch (mode) {
             case 0: {
                 byte[] bytes = (byte[]) this.payload;
-                String folder = this.folderOrOption;
-                String extra = this.extraOrFolder;
-                return new MediaSaver(plugin, bytes, nameOrSource, optionOrName, folder, extra, continuation);
+                String relativePath = this.relativePathOrMimeType;
+                String collection = this.collectionOrRelativePath;
+                return new MediaSaver(plugin, bytes, nameOrSource, mimeTypeOrName, relativePath, collection, continuation);
             }
             default: {
-                String extra = (String) this.payload;
-                return new MediaSaver(plugin, nameOrSource, optionOrName, this.folderOrOption, this.extraOrFolder, extra, continuation);
+                String collection = (String) this.payload;
+                return new MediaSaver(plugin, nameOrSource, mimeTypeOrName, this.relativePathOrMimeType, this.collectionOrRelativePath, collection, continuation);
             }
         }
     }
@@ -113,19 +112,19 @@ public final class MediaSaver extends SuspendLambda implements Function2<Object,
                 case 0: {
                     ResultKt.throwOnFailure(result);
                     byte[] bytes = (byte[]) this.payload;
-                    String option = this.optionOrName;
-                    String extra = this.extraOrFolder;
+                    String mimeType = this.mimeTypeOrName;
+                    String collection = this.collectionOrRelativePath;
                     MediaSaverPlugin mediaSaverPlugin = this.plugin;
                     Context context = mediaSaverPlugin.context;
                     String fileName = this.nameOrSource;
-                    String folder = this.folderOrOption;
+                    String relativePath = this.relativePathOrMimeType;
                     String fallbackMessage = "Unknown error";
                     Map map;
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         try {
                             // The mkdirs result is unchecked. If the folder still does not exist,
                             // opening the FileOutputStream throws and the catch reports it.
-                            File dir = MediaSaverPlugin.resolvePublicDirectory(folder);
+                            File dir = MediaSaverPlugin.resolvePublicDirectory(relativePath);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
@@ -152,7 +151,7 @@ public final class MediaSaver extends SuspendLambda implements Function2<Object,
                     } else {
                         Uri uri = null;
                         try {
-                            uri = mediaSaverPlugin.insertMediaEntry(fileName, option, folder, extra);
+                            uri = mediaSaverPlugin.insertMediaEntry(fileName, mimeType, relativePath, collection);
                             if (uri == null) {
                                 // A null uri returns the failure map directly. Nothing was
                                 // inserted, so there is nothing to delete.
@@ -195,19 +194,19 @@ public final class MediaSaver extends SuspendLambda implements Function2<Object,
                 }
                 default: {
                     ResultKt.throwOnFailure(result);
-                    String option = this.folderOrOption;
-                    String extra = (String) this.payload;
+                    String mimeType = this.relativePathOrMimeType;
+                    String collection = (String) this.payload;
                     MediaSaverPlugin mediaSaverPlugin = this.plugin;
                     Context context = mediaSaverPlugin.context;
                     String sourcePath = this.nameOrSource;
-                    String fileName = this.optionOrName;
-                    String folder = this.extraOrFolder;
+                    String fileName = this.mimeTypeOrName;
+                    String relativePath = this.collectionOrRelativePath;
                     String fallbackMessage = "Unknown error";
                     Object outcome;
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         try {
                             File source = new File(sourcePath);
-                            File dir = MediaSaverPlugin.resolvePublicDirectory(folder);
+                            File dir = MediaSaverPlugin.resolvePublicDirectory(relativePath);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
@@ -224,7 +223,7 @@ public final class MediaSaver extends SuspendLambda implements Function2<Object,
                     } else {
                         Uri uri = null;
                         try {
-                            uri = mediaSaverPlugin.insertMediaEntry(fileName, option, folder, extra);
+                            uri = mediaSaverPlugin.insertMediaEntry(fileName, mimeType, relativePath, collection);
                             if (uri == null) {
                                 return MapsKt.mapOf(new Pair("success", Boolean.FALSE), new Pair("errorMessage", "创建文件失败"));
                             }
