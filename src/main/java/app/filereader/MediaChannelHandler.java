@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -41,15 +40,16 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 /**
- * One handler serves three channels, chosen by mode. In mode 0 (CPU monitor), obj is the channel
- * and state the scope. In mode 1 (multicast lock), obj is the Context and state the lock. In mode
- * 2 (network settings), state is the Context and obj the channel.
+ * One handler serves three channels, chosen by mode. In mode 0 (CPU monitor), channelOrContext is
+ * the channel and state the scope. In mode 1 (multicast lock), channelOrContext is the Context and
+ * state the lock. In mode 2 (network settings), state is the Context and channelOrContext the
+ * channel.
  */
 public final class MediaChannelHandler implements MethodChannel.MethodCallHandler, ChannelPlugin {
 
     public final int mode;
     public Object state;
-    public final Object obj;
+    public final Object channelOrContext;
     /** Mode 1's channel, kept so that dispose can detach it. */
     public MethodChannel multicastChannel;
 
@@ -59,12 +59,12 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
             case 2: {
                 this.state = context;
                 MethodChannel channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/network_settings");
-                this.obj = channel;
+                this.channelOrContext = channel;
                 channel.setMethodCallHandler(this);
                 return;
             }
             default: {
-                this.obj = context;
+                this.channelOrContext = context;
                 MethodChannel channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/multicast_lock");
                 this.multicastChannel = channel;
                 channel.setMethodCallHandler(this);
@@ -79,25 +79,25 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
     public static List listCpuCores() {
         // listFiles returns null if the directory is missing or unreadable, which yields an empty
         // list.
-        File[] listFiles = new File("/sys/devices/system/cpu").listFiles();
+        File[] entries = new File("/sys/devices/system/cpu").listFiles();
         Collection files;
-        if (listFiles != null) {
-            Collection mutableList = new ArrayList<>();
-            int count = 0;
-            while (count < listFiles.length) {
-                File file = listFiles[count];
+        if (entries != null) {
+            Collection cpuDirs = new ArrayList<>();
+            int index = 0;
+            while (index < entries.length) {
+                File file = entries[index];
                 if (file.isDirectory()) {
                     String fileName = file.getName();
                     // matches() requires the whole name to be cpu plus digits, so siblings such as
                     // cpufreq or cpuidle are excluded.
                     Pattern pattern = Pattern.compile("cpu\\d+");
                     if (pattern.matcher(fileName).matches()) {
-                        mutableList.add(file);
+                        cpuDirs.add(file);
                     }
                 }
-                count = count + 1;
+                index = index + 1;
             }
-            files = mutableList;
+            files = cpuDirs;
         } else {
             files = CollectionsKt.emptyList();
         }
@@ -126,58 +126,54 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
         List result = new ArrayList();
         try {
             File statFile = new File("/proc/stat");
-            Charset charset = Charsets.UTF_8;
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(statFile), charset);
+            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(statFile), Charsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
             try {
-                Sequence lineSource = TextStreamsKt.lineSequence(bufferedReader);
-                Sequence lines = SequencesKt.constrainOnce(lineSource);
+                Sequence lines = SequencesKt.constrainOnce(TextStreamsKt.lineSequence(bufferedReader));
                 for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
                     String line = (String) iterator.next();
                     if (StringsKt.startsWith(line, "cpu", false)) {
-                        String trimStringResult = StringsKt.trim(line).toString();
-                        String regex = "\\s+";
-                        Pattern pattern = Pattern.compile(regex);
-                        Matcher matcher = pattern.matcher(trimStringResult);
-                        List itemList = null;
+                        String trimmed = StringsKt.trim(line).toString();
+                        Pattern pattern = Pattern.compile("\\s+");
+                        Matcher matcher = pattern.matcher(trimmed);
+                        List tokens = null;
                         if (!matcher.find()) {
-                            itemList = CollectionsKt.listOf(trimStringResult.toString());
+                            tokens = CollectionsKt.listOf(trimmed.toString());
                         } else {
-                            ArrayList itemList2 = new ArrayList(10);
-                            int startVal = 0;
+                            ArrayList splitTokens = new ArrayList(10);
+                            int start = 0;
                             do {
-                                String item = trimStringResult.subSequence(startVal, matcher.start()).toString();
-                                itemList2.add(item);
-                                startVal = matcher.end();
+                                String token = trimmed.subSequence(start, matcher.start()).toString();
+                                splitTokens.add(token);
+                                start = matcher.end();
                             } while (matcher.find());
-                            String item = trimStringResult.subSequence(startVal, trimStringResult.length()).toString();
-                            itemList2.add(item);
-                            itemList = itemList2;
+                            String token = trimmed.subSequence(start, trimmed.length()).toString();
+                            splitTokens.add(token);
+                            tokens = splitTokens;
                         }
-                        if (!itemList.isEmpty()) {
-                            String firstToken = (String) itemList.get(0);
+                        if (!tokens.isEmpty()) {
+                            String firstToken = (String) tokens.get(0);
                             boolean matchCpu;
                             // Only a first token of exactly cpu (the total) or cpu followed by
                             // digits (one core) is kept.
                             if (Intrinsics.areEqual(firstToken, "cpu")) {
                                 matchCpu = true;
                             } else {
-                                String coreRegex = "cpu\\d+";
-                                Pattern corePattern = Pattern.compile(coreRegex);
+                                Pattern corePattern = Pattern.compile("cpu\\d+");
                                 matchCpu = corePattern.matcher(firstToken).matches();
                             }
                             // A row needs the label plus at least four counters, and shorter rows
                             // are dropped. The array holds size - 1 values, so six tokens give a
                             // long[5].
-                            if (matchCpu && itemList.size() >= 5) {
-                                long[] values = new long[itemList.size() - 1];
-                                int count = itemList.size();
+                            if (matchCpu && tokens.size() >= 5) {
+                                long[] values = new long[tokens.size() - 1];
+                                int count = tokens.size();
                                 for (int i = 1; i < count; i++) {
-                                    String itemStr = (String) itemList.get(i);
-                                    Long longVal = StringsKt.toLongOrNull(itemStr);
+                                    String token = (String) tokens.get(i);
+                                    Long parsed = StringsKt.toLongOrNull(token);
                                     // A column that yields no Long is stored as 0, which keeps
                                     // column positions aligned across rows.
-                                    long value = longVal != null ? longVal.longValue() : 0L;
+                                    long value = parsed != null ? parsed.longValue() : 0L;
                                     values[i - 1] = value;
                                 }
                                 result.add(values);
@@ -206,25 +202,25 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
     public static Long readLongFromFile(String path) {
         try {
             FileReader reader = new FileReader(path);
-            Long val;
+            Long value;
             try {
                 // A single read of at most 64 chars is made, so longer content is cut off before
                 // parsing. An empty file gives null.
                 char[] buffer = new char[64];
                 int readCount = reader.read(buffer);
                 if (readCount <= 0) {
-                    val = null;
+                    value = null;
                 } else {
                     String text = new String(buffer, 0, readCount);
-                    String trimResult = StringsKt.trim(text).toString();
-                    val = StringsKt.toLongOrNull(trimResult);
+                    String trimmed = StringsKt.trim(text).toString();
+                    value = StringsKt.toLongOrNull(trimmed);
                 }
             } catch (Throwable th) {
                 CloseableKt.closeFinally(reader, th);
                 throw th;
             }
             reader.close();
-            return val;
+            return value;
         } catch (Exception ex) {
             return null;
         }
@@ -235,7 +231,7 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
         // Each mode tears down only what its own constructor set up.
         switch (this.mode) {
             case 0:
-                ((MethodChannel) this.obj).setMethodCallHandler(null);
+                ((MethodChannel) this.channelOrContext).setMethodCallHandler(null);
                 CoroutineScopeKt.cancel((CoroutineScope) this.state, null);
                 return;
             case 1:
@@ -252,7 +248,7 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
                 }
                 return;
             default:
-                ((MethodChannel) this.obj).setMethodCallHandler(null);
+                ((MethodChannel) this.channelOrContext).setMethodCallHandler(null);
                 return;
         }
     }
@@ -261,9 +257,8 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.mode) {
             case 0:
-                String method = call.method;
-                if (Intrinsics.areEqual(method, "getCpuStats")) {
-                    PluginCoroutine coroutine = new PluginCoroutine((MediaChannelHandler) this, result, null);
+                if (Intrinsics.areEqual(call.method, "getCpuStats")) {
+                    PluginCoroutine coroutine = new PluginCoroutine(this, result, null);
                     BuildersKt.launch((CoroutineScope) this.state, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                     return;
                 }
@@ -276,11 +271,10 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
                         case "acquireMulticastLock":
                             boolean success;
                             try {
-                                Context context = (Context) this.obj;
+                                Context context = (Context) this.channelOrContext;
                                 // If the Wi-Fi service is unavailable, the cast or the call
                                 // throws, and the caller receives false.
-                                Object wifiService = context.getSystemService("wifi");
-                                WifiManager wifiManager = (WifiManager) wifiService;
+                                WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
                                 WifiManager.MulticastLock lock = wifiManager.createMulticastLock("file_transfer_multicast");
                                 // state holds only the most recently created lock, and later
                                 // release calls act on that lock alone, so a lock an earlier
@@ -301,8 +295,7 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
                             } catch (Exception e) {
                                 success = false;
                             }
-                            Boolean boolResult = success;
-                            result.success(boolResult);
+                            result.success(success);
                             return;
                         case "releaseMulticastLock":
                             try {
@@ -317,8 +310,7 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
                             return;
                         // Always answers true; no device capability is checked.
                         case "isSupported":
-                            Boolean supported = Boolean.TRUE;
-                            result.success(supported);
+                            result.success(Boolean.TRUE);
                             return;
                         default:
                             break;
@@ -327,22 +319,22 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
                 result.notImplemented();
                 return;
             default:
-                Context context2 = (Context) this.state;
-                String method2 = call.method;
-                if (Intrinsics.areEqual(method2, "openWifiSettings")) {
+                Context context = (Context) this.state;
+                String method = call.method;
+                if (Intrinsics.areEqual(method, "openWifiSettings")) {
                     Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from
-                    // a Context that is not an Activity.
-                    intent.addFlags(268435456);
-                    context2.startActivity(intent);
+                    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a Context
+                    // that is not an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     result.success(null);
-                } else if (Intrinsics.areEqual(method2, "openHotspotSettings")) {
-                    String action = Build.VERSION.SDK_INT >= 30
+                } else if (Intrinsics.areEqual(method, "openHotspotSettings")) {
+                    String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                             ? "android.settings.NETWORK_AND_INTERNET_SETTINGS"
                             : "android.settings.WIRELESS_SETTINGS";
-                    Intent intent2 = new Intent(action);
-                    intent2.addFlags(268435456);
-                    context2.startActivity(intent2);
+                    Intent intent = new Intent(action);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     result.success(null);
                 } else {
                     result.notImplemented();
@@ -358,10 +350,10 @@ public final class MediaChannelHandler implements MethodChannel.MethodCallHandle
         // Mode 0 is only reachable through this constructor. It builds a scope separate from every
         // other handler's, which dispose then cancels.
         this.mode = 0;
-        this.obj = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/cpu_monitor");
+        this.channelOrContext = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "lxq.thub.com/cpu_monitor");
         CoroutineDispatcher dispatcher = Dispatchers.getIO();
         CompletableJob job = SupervisorKt.SupervisorJob(null);
         this.state = CoroutineScopeKt.CoroutineScope(dispatcher.plus(job));
-        ((MethodChannel) this.obj).setMethodCallHandler(this);
+        ((MethodChannel) this.channelOrContext).setMethodCallHandler(this);
     }
 }
