@@ -109,7 +109,7 @@ public final class FileBytesLoader extends SuspendLambda implements Function2<Ob
                 case 0: {
                     ResultKt.throwOnFailure(result);
                     // Below API 29 the plugin is not consulted and the result is 0.
-                    return Build.VERSION.SDK_INT >= 29 ? MediaSaverPlugin.deleteStalePendingFiles((MediaSaverPlugin) target) : 0;
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaSaverPlugin.deleteStalePendingFiles((MediaSaverPlugin) target) : 0;
                 }
                 case 1: {
                     ResultKt.throwOnFailure(result);

@@ -47,15 +47,15 @@ public final class ImageChannelHandler implements MethodChannel.MethodCallHandle
                 case "startKeepAlive":
                     success = false;
                     try {
-                        Intent intent2 = new Intent(ctx, FileTransferForegroundService.class);
-                        intent2.setAction("lxq.thub.com.action.START");
+                        Intent startIntent = new Intent(ctx, FileTransferForegroundService.class);
+                        startIntent.setAction("lxq.thub.com.action.START");
                         // From API 26 the service must be started with startForegroundService and
                         // must then enter the foreground promptly. A refused start is caught and
                         // reported as false.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            ctx.startForegroundService(intent2);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            ctx.startForegroundService(startIntent);
                         } else {
-                            ctx.startService(intent2);
+                            ctx.startService(startIntent);
                         }
                         success = true;
                     } catch (Exception e) {
@@ -66,8 +66,8 @@ public final class ImageChannelHandler implements MethodChannel.MethodCallHandle
                 case "isKeepAliveRunning":
                     // Running means the service's static wake lock is held, not that the service
                     // exists; a null lock reads as not running.
-                    PowerManager.WakeLock wl = FileTransferForegroundService.wakeLock;
-                    success = wl != null && wl.isHeld();
+                    PowerManager.WakeLock wakeLock = FileTransferForegroundService.wakeLock;
+                    success = wakeLock != null && wakeLock.isHeld();
                     result.success(success);
                     return;
                 default:
