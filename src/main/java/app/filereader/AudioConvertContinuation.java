@@ -80,7 +80,7 @@ public final class AudioConvertContinuation extends SuspendLambda implements Fun
         try {
             try {
                 Path tempPath = Files.createTempDirectory("audio_convert_",
-                        (FileAttribute[]) Arrays.copyOf(new FileAttribute[0], 0));
+                        Arrays.copyOf(new FileAttribute[0], 0));
                 tempDir = tempPath.toFile();
 
                 if (!tempDir.exists()) {

@@ -17,8 +17,8 @@ public final class AudioDecodeError {
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof AudioDecodeError) {
-                AudioDecodeError it = (AudioDecodeError) other;
-                return this.message.equals(it.message);
+                AudioDecodeError that = (AudioDecodeError) other;
+                return this.message.equals(that.message);
             } else {
                 return false;
             }

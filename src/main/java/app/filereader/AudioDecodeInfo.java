@@ -29,8 +29,8 @@ public final class AudioDecodeInfo {
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof AudioDecodeInfo) {
-                AudioDecodeInfo it = (AudioDecodeInfo) other;
-                return this.sampleRate == it.sampleRate && this.channels == it.channels && this.pcmPath.equals(it.pcmPath) && this.totalPcmBytes == it.totalPcmBytes;
+                AudioDecodeInfo that = (AudioDecodeInfo) other;
+                return this.sampleRate == that.sampleRate && this.channels == that.channels && this.pcmPath.equals(that.pcmPath) && this.totalPcmBytes == that.totalPcmBytes;
             } else {
                 return false;
             }

@@ -57,12 +57,12 @@ public final class AudioExtractCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(
-            final Object obj) {
+            final Object input) {
 
         final MethodChannel.Result methodResult = result;
         final AudioExtractor audioExtractor = extractor;
 
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(input);
         try {
             final Map map = AudioExtractor.extractAudio(audioExtractor, sourcePath, outputPath);
 

@@ -28,28 +28,27 @@ public final class ChannelPluginList implements Subtitle {
     }
 
     @Override
-    public int getNextEventTimeIndex(long windowIndex) {
-        // Negative indices return 0; every other index returns -1.
-        return windowIndex < 0L ? 0 : -1;
+    public int getNextEventTimeIndex(long timeUs) {
+        // Negative times return 0; every other time returns -1.
+        return timeUs < 0L ? 0 : -1;
     }
 
     @Override
-    public long getEventTime(int descendingPeriodIndex) {
-        if (descendingPeriodIndex != 0) {
+    public long getEventTime(int index) {
+        if (index != 0) {
             throw new IllegalArgumentException();
         }
         return 0L;
     }
 
     @Override
-    public List getCues(long timelinePositionUs) {
+    public List getCues(long timeUs) {
         // The full plugin list is returned only for non-negative positions; negative ones get an
         // empty list.
-        if (timelinePositionUs >= 0L) {
+        if (timeUs >= 0L) {
             return this.plugins;
         } else {
-            List emptyList = Collections.emptyList();
-            return emptyList;
+            return Collections.emptyList();
         }
     }
 

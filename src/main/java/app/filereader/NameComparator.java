@@ -10,8 +10,8 @@ public final class NameComparator implements Comparator {
     /**
      * Mode 0 orders File objects by name; any other mode uses the elements' own natural ordering.
      */
-    public NameComparator(int i) {
-        this.mode = i;
+    public NameComparator(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -19,21 +19,21 @@ public final class NameComparator implements Comparator {
         String nameA;
         switch (this.mode) {
             case 0:
-                File f2 = (File) a;
-                File f1 = (File) b;
-                nameA = f2.getName();
-                String nbB = f1.getName();
-                if (nameA == nbB) {
+                File fileA = (File) a;
+                File fileB = (File) b;
+                nameA = fileA.getName();
+                String nameB = fileB.getName();
+                if (nameA == nameB) {
                     return 0;
                 }
                 // A null name sorts before any non-null name.
                 if (nameA == null) {
                     return -1;
                 }
-                if (nbB == null) {
+                if (nameB == null) {
                     return 1;
                 }
-                return nameA.compareTo(nbB);
+                return nameA.compareTo(nameB);
             default:
                 return ((Comparable) a).compareTo((Comparable) b);
         }

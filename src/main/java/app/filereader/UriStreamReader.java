@@ -33,10 +33,9 @@ public final class UriStreamReader extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        int mode = this.mode;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation cont = (Continuation) continuation;
-        switch (mode) {
+        switch (this.mode) {
             case 0: {
                 ((UriStreamReader) create(coroutineScope, cont)).invokeSuspend(Unit.INSTANCE);
                 // The body's result is dropped and TRUE returned. A uri that cannot be opened
