@@ -19,38 +19,38 @@ public final class EventContinuation extends SuspendLambda implements Function2<
      * In mode 0 this is the method result. In mode 1 it is the receiver passed to create, cast
      * to MutablePreferences in invokeSuspend.
      */
-    public Object callback;
+    public Object resultOrPreferences;
 
-    public final String code;
+    public final String codeOrValue;
 
     /**
-     * In mode 0 this is the error message, and in mode 1 the preferences key. In mode 1, code
-     * holds the value stored.
+     * In mode 0 this is the error message, and in mode 1 the preferences key. In mode 1,
+     * codeOrValue holds the value stored.
      */
-    public final Object payload;
+    public final Object messageOrKey;
 
     public EventContinuation(
-            MethodChannel.Result callback,
+            MethodChannel.Result result,
             String code,
-            String payload,
+            String message,
             Continuation completion
     ) {
         super(2, completion);
         this.mode = 0;
-        this.callback = callback;
-        this.code = code;
-        this.payload = payload;
+        this.resultOrPreferences = result;
+        this.codeOrValue = code;
+        this.messageOrKey = message;
     }
 
     /**
-     * Leaves callback unset. create fills it from its receiver, so invokeSuspend must run on the copy made by create,
+     * Leaves resultOrPreferences unset. create fills it from its receiver, so invokeSuspend must run on the copy made by create,
      * not on this instance.
      */
-    public EventContinuation(PreferencesKey key, String code, Continuation completion) {
+    public EventContinuation(PreferencesKey key, String value, Continuation completion) {
         super(2, completion);
         this.mode = 1;
-        this.payload = key;
-        this.code = code;
+        this.messageOrKey = key;
+        this.codeOrValue = value;
     }
 
     @Override
@@ -76,12 +76,12 @@ public final class EventContinuation extends SuspendLambda implements Function2<
     public final Continuation create(Object receiver, Continuation completion) {
         switch (this.mode) {
             case 0: {
-                return new EventContinuation((MethodChannel.Result) this.callback, this.code, (String) this.payload, completion);
+                return new EventContinuation((MethodChannel.Result) this.resultOrPreferences, this.codeOrValue, (String) this.messageOrKey, completion);
             }
             default: {
-                EventContinuation wrapper = new EventContinuation((PreferencesKey) this.payload, this.code, completion);
-                wrapper.callback = receiver;
-                return wrapper;
+                EventContinuation copy = new EventContinuation((PreferencesKey) this.messageOrKey, this.codeOrValue, completion);
+                copy.resultOrPreferences = receiver;
+                return copy;
             }
         }
     }
@@ -91,14 +91,14 @@ public final class EventContinuation extends SuspendLambda implements Function2<
         switch (this.mode) {
             case 0: {
                 ResultKt.throwOnFailure(value);
-                MethodChannel.Result methodResult = (MethodChannel.Result) this.callback;
-                methodResult.error(this.code, (String) this.payload, null);
+                MethodChannel.Result methodResult = (MethodChannel.Result) this.resultOrPreferences;
+                methodResult.error(this.codeOrValue, (String) this.messageOrKey, null);
                 return Unit.INSTANCE;
             }
             default: {
-                MutablePreferences preferences = (MutablePreferences) this.callback;
+                MutablePreferences preferences = (MutablePreferences) this.resultOrPreferences;
                 ResultKt.throwOnFailure(value);
-                preferences.set((PreferencesKey) this.payload, this.code);
+                preferences.set((PreferencesKey) this.messageOrKey, this.codeOrValue);
                 return Unit.INSTANCE;
             }
         }
