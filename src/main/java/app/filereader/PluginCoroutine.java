@@ -261,8 +261,7 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
                                     } else {
                                         coreList = emptyList;
                                     }
-                                    final Double overallValue = overall;
-                                    usage = new Pair(overallValue, coreList);
+                                    usage = new Pair(overall, coreList);
                                 }
                             }
                         }
@@ -398,16 +397,15 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
                         temperature = null;
                     }
 
-                    final Double totalUsageValue = totalUsage;
-                    final Pair totalEntry = new Pair("totalUsage", totalUsageValue);
+                    final Pair totalEntry = new Pair("totalUsage", totalUsage);
                     final Pair coreUsagesEntry = new Pair("coreUsages", coreUsages);
                     // This counts the processors available to the VM. It can differ from the size
                     // of coreUsages.
                     final Integer processors = Runtime.getRuntime().availableProcessors();
                     final Pair coreCountEntry = new Pair("coreCount", processors);
-                    final String property = System.getProperty("os.arch");
+                    final String osArch = System.getProperty("os.arch");
                     // os.arch may be absent, and then "unknown" is sent.
-                    final String architecture = property == null ? "unknown" : property;
+                    final String architecture = osArch == null ? "unknown" : osArch;
 
                     // The receiving side reads these key names. The frequency and temperature
                     // values may be null.
@@ -441,7 +439,7 @@ public final class PluginCoroutine extends SuspendLambda implements Function2<Ob
                 case 3: {
                     ResultKt.throwOnFailure(input);
                     // The destination keeps the source's file name inside destinationDir. That
-                    // File is what g returns.
+                    // File is what this task returns.
                     final String sourcePath = ((File) target).getAbsolutePath();
                     final String destinationDir = (String) argument;
                     final File source = new File(sourcePath);
