@@ -59,11 +59,11 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
         // Dispatches on the string's hashCode and then confirms with equals, so a colliding hash
         // with a different name falls through to notImplemented().
         call.getClass();
-        String id = call.method;
-        if (id != null) {
-            switch (id.hashCode()) {
+        String method = call.method;
+        if (method != null) {
+            switch (method.hashCode()) {
                 case -439526635:
-                    if (!id.equals("saveFileByPath")) {
+                    if (!method.equals("saveFileByPath")) {
                         break;
                     }
                     String sourcePath = (String) call.argument("sourcePath");
@@ -85,13 +85,13 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportMapLambda(result, this, fileName, mimeType, relativePath, collection, sourcePath));
                     return;
                 case 63994852:
-                    if (!id.equals("cleanupPendingFiles")) {
+                    if (!method.equals("cleanupPendingFiles")) {
                         break;
                     }
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CountBatchLambda(this, result));
                     return;
                 case 157512942:
-                    if (!id.equals("saveBytes")) {
+                    if (!method.equals("saveBytes")) {
                         break;
                     }
                     byte[] bytes = (byte[]) call.argument("bytes");
@@ -109,7 +109,7 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportMapLambda(result, this, saveByteFileName, saveByteMimeType, saveByteRelativePath, saveByteCollection, bytes));
                     return;
                 case 484225837:
-                    if (!id.equals("readBytesFromUri")) {
+                    if (!method.equals("readBytesFromUri")) {
                         break;
                     }
                     String uri = (String) call.argument("uri");
@@ -124,7 +124,7 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReadUriBytesLambda(uri, result, this));
                     return;
                 case 886291768:
-                    if (!id.equals("isUriAccessible")) {
+                    if (!method.equals("isUriAccessible")) {
                         break;
                     }
                     String isAccessibleUri = (String) call.argument("uri");
@@ -182,9 +182,7 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
                 collectionUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
         }
 
-        Uri contentUri = collectionUri;
-        Uri uri = this.context.getContentResolver().insert(contentUri, values);
-        return uri;
+        return this.context.getContentResolver().insert(collectionUri, values);
     }
 
     // Deletes pending entries that were added more than 30 minutes ago.
@@ -197,7 +195,7 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
         Uri uri;
         // Each collection is swept separately, and the deleted row counts are summed into the
         // result.
-        for (Iterator iterator = ((List<Uri>) ArraysKt.asList(new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Downloads.EXTERNAL_CONTENT_URI})).iterator(); iterator.hasNext(); count = count + plugin.context.getContentResolver().delete(uri, "is_pending = 1 AND date_added < ?", new String[]{String.valueOf(thresholdMs / (long) 1000)})) {
+        for (Iterator iterator = ArraysKt.asList(new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Downloads.EXTERNAL_CONTENT_URI}).iterator(); iterator.hasNext(); count = count + plugin.context.getContentResolver().delete(uri, "is_pending = 1 AND date_added < ?", new String[]{String.valueOf(thresholdMs / 1000L)})) {
             uri = (Uri) iterator.next();
         }
 
