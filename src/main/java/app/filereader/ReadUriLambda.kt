@@ -16,10 +16,10 @@ class ReadUriLambda(
   suspend operator fun invoke() {
     try {
       val uri = Uri.parse(uriString)
-      val ok = withContext(Dispatchers.IO) {
+      val accessible = withContext(Dispatchers.IO) {
         UriStreamReader(plugin, uri, null, 0).invoke(this, null)
       }
-      result.success(ok)
+      result.success(accessible)
     } catch (e: Exception) {
       // Any failure, including a bad URI or a failed stream, is reported as false rather than as a
       // channel error.
