@@ -43,7 +43,7 @@ import priority.PriorityMarker;
  * to 3 give an empty array instead of an error.
  */
 public final class FileBytesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    // Selects which of the merged suspend lambdas this instance runs.
+    // Selects which suspend body this instance runs.
     public final int mode;
     public Object target;
 
