@@ -23,6 +23,7 @@ import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -190,7 +191,7 @@ public final class TaskRunnable implements Runnable {
                                     estimator.countryCode = countryCode;
                                 }
                                 estimator.estimate = estimator.initialEstimate(networkType);
-                                estimator.clock.getClass();
+                                Objects.requireNonNull(estimator.clock);
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 // The pending sample is flushed before the counters reset. Its
                                 // elapsed time counts only while a stream is active and is 0
@@ -571,7 +572,7 @@ public final class TaskRunnable implements Runnable {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         ProviderConfig config = loader.config;
                         context = loader.context;
-                        config.getClass();
+                        Objects.requireNonNull(config);
                         fonts = new FontResult[]{info};
                         typeface.TypefaceCompatBaseImpl compat = TypefaceHelper.impl;
                         Trace.beginSection(TraceLabels.label("TypefaceCompat.createFromFontInfo"));

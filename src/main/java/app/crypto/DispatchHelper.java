@@ -47,6 +47,7 @@ import internal.Support;
 import java.io.FileNotFoundException;
 import java.security.GeneralSecurityException;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 import mapping.Mapper;
 
@@ -171,7 +172,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
                         AudioOutput output = sink.output;
                         // getClass acts as a null check, so a null output throws
                         // NullPointerException here.
-                        output.getClass();
+                        Objects.requireNonNull(output);
                         durationUs = Util.sampleCountToDuration(frames, output.audioTrack.getSampleRate());
                     } else {
                         durationUs = Util.UNSET;
@@ -193,7 +194,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
             }
             case 5: {
                 StreamCallback callback = (StreamCallback) event;
-                callback.getClass();
+                Objects.requireNonNull(callback);
                 // Decremented before the listener check, so the count drops even when nobody is
                 // listening.
                 AudioSink.pendingReleaseCount.getAndDecrement();
@@ -246,7 +247,7 @@ public final class DispatchHelper implements KeyParsingFunction, ListenerEvent, 
                     }
                     if (selector != null) {
                         synchronized (selector.lock) {
-                            selector.parameters.getClass();
+                            Objects.requireNonNull(selector.parameters);
                         }
                     }
                 }

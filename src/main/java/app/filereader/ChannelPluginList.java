@@ -6,6 +6,7 @@ import androidx.media3.extractor.text.Subtitle;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import lxq.thub.com.AudioConvertMethodChannel;
 
@@ -20,7 +21,7 @@ public final class ChannelPluginList implements Subtitle {
     }
 
     public ChannelPluginList(Context context, FlutterEngine engine) {
-        engine.getClass();
+        Objects.requireNonNull(engine);
         // Builds every channel plugin once for this engine. The three MediaChannelHandler
         // instances differ only by constructor variant (1, default, 2).
         ChannelPlugin[] pluginArray = new ChannelPlugin[]{new AudioExtractor(engine), new AudioConvertMethodChannel(engine), new MediaChannelHandler(engine, context, 1), new MediaChannelHandler(engine), new MediaChannelHandler(engine, context, 2), new MediaSaverPlugin(context, engine), new ImageChannelHandler(context, engine)};

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -40,11 +41,11 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
     public final MethodChannel channel;
 
     public MediaSaverPlugin(Context context, FlutterEngine engine) {
-        engine.getClass();
+        Objects.requireNonNull(engine);
         this.context = context;
         CoroutineContext mainDispatcher = Dispatchers.getMain();
         CompletableJob job = SupervisorKt.SupervisorJob(null);
-        mainDispatcher.getClass();
+        Objects.requireNonNull(mainDispatcher);
         // The job is joined into the coroutine context so dispose() can cancel every task launched
         // from this scope at once.
         CoroutineContext coroutineContext = mainDispatcher.plus(job);
@@ -57,7 +58,7 @@ public final class MediaSaverPlugin implements MethodChannel.MethodCallHandler, 
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Dispatches on the string's hashCode and then confirms with equals, so a colliding hash
         // with a different name falls through to notImplemented().
-        call.getClass();
+        Objects.requireNonNull(call);
         String method = call.method;
         if (method != null) {
             switch (method.hashCode()) {

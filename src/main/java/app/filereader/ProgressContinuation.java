@@ -48,7 +48,7 @@ public final class ProgressContinuation extends SuspendLambda implements Functio
         EventChannel.EventSink sink = this.channel.eventSink;
         // With no sink attached, the value is dropped, not queued.
         if (sink != null) {
-            sink.success(new Double(this.progress));
+            sink.success(this.progress);
         }
         return Unit.INSTANCE;
     }
